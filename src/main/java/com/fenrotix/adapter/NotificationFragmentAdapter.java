@@ -1,0 +1,7 @@
+package com.fenrotix.adapter;
+
+/**
+ * Declares no fields, constructors or methods.
+ */
+public class NotificationFragmentAdapter {
+}

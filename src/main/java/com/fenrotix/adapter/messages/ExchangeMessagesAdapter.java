@@ -1,0 +1,72 @@
+package com.fenrotix.adapter.messages;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenrotix.R;
+import com.fenrotix.customfont.CustomText;
+import com.velvidex.exchangeprotocols.components.MessageFilter;
+import com.velvidex.exchangeprotocols.interactive.StringTransaction;
+
+import java.util.ArrayList;
+
+/**
+ * Lists exchange messages from the public lookup list, which the caller fills; the filter's type
+ * is fixed to ExchangeMsg at construction.
+ */
+public class ExchangeMessagesAdapter extends RecyclerView.Adapter<ExchangeMessagesAdapter.MyViewHolder> {
+    public ArrayList<StringTransaction> lookup = new ArrayList<>();
+    public final MessageFilter filter = new MessageFilter();
+
+    private Context mContext;
+    private FragmentManager fragmentManager;
+
+    /**
+     * The context must be an AppCompatActivity, or the cast below throws ClassCastException.
+     */
+    public ExchangeMessagesAdapter(Context context) {
+        mContext = context;
+        filter.type = StringTransaction.Type.ExchangeMsg;
+        fragmentManager = ((AppCompatActivity) mContext).getSupportFragmentManager();
+    }
+
+    @Override
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.itemview_message, parent, false);
+        return new MyViewHolder(itemView);
+    }
+
+    @Override
+    public void onBindViewHolder(final MyViewHolder holder, int position) {
+        // A null entry leaves the recycled holder showing its previous text.
+        final StringTransaction item = lookup.get(position);
+        if (item == null) return;
+
+        holder.txt_time.setText(item.strTime());
+        holder.txt_msg.setText(item.message);
+    }
+
+    @Override
+    public int getItemCount() {
+        return lookup.size();
+    }
+
+    public class MyViewHolder extends RecyclerView.ViewHolder {
+
+        CustomText txt_time, txt_msg;
+
+        public MyViewHolder(View itemView) {
+            super(itemView);
+
+            txt_time = itemView.findViewById(R.id.txt_time);
+            txt_msg = itemView.findViewById(R.id.txt_msg);
+        }
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.fenrotix.backOffice;
+
+public interface OnTaskDoneListener {
+    void onTaskDone(String output);
+    void onError();
+}

@@ -1,0 +1,234 @@
+package com.fenrotix.fragments.messages;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenrotix.R;
+import com.fenrotix.adapter.messages.TransactionMessagesAdapter;
+import com.velvidex.exchangeprotocols.General.GenTrade;
+import com.velvidex.exchangeprotocols.MyGlobal;
+import com.velvidex.exchangeprotocols.interactive.ITransactionDumpUpdateable;
+import com.velvidex.exchangeprotocols.interactive.StringTransaction;
+import com.velvidex.exchangeprotocols.interactive.TradeStore;
+import com.velvidex.exchangeprotocols.interactive.TransactionsDump;
+import com.velvidex.exchangeprotocols.protocols.Enums;
+
+import java.util.Collections;
+import java.util.Objects;
+
+/**
+ * Lists dump transactions, stored trades and on-stop trades that pass the adapter's filter, newest
+ * first, with a spinner that narrows them to one exchange.
+ */
+public class TransactionMessagesFragment extends Fragment implements ITransactionDumpUpdateable {
+
+
+    //view variables
+    private FragmentManager fragmentManager;
+    private TransactionMessagesAdapter adapter;
+    LinearLayout linearTitle;
+    RecyclerView recyclerTransactional;
+    Spinner spnExchange;
+
+    /**
+     * Spinner positions index this array directly in onItemSelected, so the order here is the
+     * order shown and matched; position 0 is "All".
+     */
+    String[] exchanges = {
+            "All",
+            "NSE",
+            "FNO",
+            "CD",
+            "BSE",
+            "MCX",
+            "Ncdex",
+    };
+
+
+    /* default function for create fragment */
+    public TransactionMessagesFragment() {
+
+    }
+
+    /* this function help in create object of this fragment */
+    public static TransactionMessagesFragment newInstance() {
+        TransactionMessagesFragment fragment = new TransactionMessagesFragment();
+        Bundle args = new Bundle();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        // assign fragment manager
+        fragmentManager = Objects.requireNonNull(getActivity()).getSupportFragmentManager();
+
+        //call layout for this fragment using inflater
+        View view = (View) inflater.inflate(R.layout.transactional_fragment, container, false);
+
+        //find view from layout and assign in variables
+        linearTitle = view.findViewById(R.id.linear_title);
+        recyclerTransactional = view.findViewById(R.id.recycler_transactional);
+        spnExchange = view.findViewById(R.id.spinner1);
+
+        //set layout and adpater to recyclerview
+        recyclerTransactional.setLayoutManager(new LinearLayoutManager(getActivity()));
+        // Created before the spinner listener is set, because the listener writes adapter.filter.
+        adapter = new TransactionMessagesAdapter(getActivity());
+        recyclerTransactional.setAdapter(adapter);
+
+        // assigen spinner listener
+        spnExchange.setOnItemSelectedListener(spnExchangeClick);
+
+        // assign adpter to spinner
+        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(Objects.requireNonNull(getContext()), R.layout.spinner_layout, R.id.txtAction,exchanges);
+        spnExchange.setAdapter(arrayAdapter);
+
+        //rerturn view to display
+        return view;
+    }
+
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        filterAll();
+    }
+
+    //exchange spinnet click listener
+    AdapterView.OnItemSelectedListener spnExchangeClick = new AdapterView.OnItemSelectedListener() {
+        @Override
+        public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            // Sets the filter's exchange from the chosen name and rebuilds the whole list. The
+            // spinner also reports its initial selection, so this runs once more after the first
+            // layout.
+            adapter.filter.exchange = Enums.Exchange.fromString(exchanges[i]);
+            filterAll();
+        }
+
+        @Override
+        public void onNothingSelected(AdapterView<?> adapterView) {
+
+        }
+    };
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Subscribed only between onResume and onPause, so these two calls must stay paired. Only
+        // dump updates arrive here, and stored trades are reread only in filterAll.
+        TransactionsDump.Subscribe(this);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        TransactionsDump.Unsubscribe(this);
+    }
+
+
+    /**
+     * Rebuilds lookup from scratch. All three sources are read while TransactionsDump._lock is
+     * held.
+     */
+    public void filterAll() {
+
+        try {
+            adapter.lookup.clear();
+
+            synchronized (TransactionsDump._lock) {
+
+                for (StringTransaction trans : TransactionsDump.Transactions()) {
+                    if (adapter.filter.isFilterable(trans))
+                        adapter.lookup.add(trans);
+
+                }
+
+                // Each trade is wrapped as a StringTransaction with genTrade.toString() as its
+                // text, so trades share one list and one comparator with dump entries.
+                for (GenTrade genTrade : TradeStore.Trades.values()) {
+                    if (adapter.filter.isFilterable(genTrade.Trade))
+                        adapter.lookup.add(new StringTransaction(genTrade.Trade, genTrade.toString()));
+                }
+
+                // On-stop trades are added the same way as stored trades.
+                for (GenTrade genTrade : MyGlobal.interactiveManager.OnStops.values()) {
+                    if (adapter.filter.isFilterable(genTrade.Trade))
+                        adapter.lookup.add(new StringTransaction(genTrade.Trade, genTrade.toString()));
+                }
+
+
+                // Sorting interleaves the three sources into one newest-first order, which update
+                // keeps by inserting at index 0.
+                Collections.sort(adapter.lookup, StringTransaction.Desc_Time_Comparator);
+
+                Handler h = new Handler(Objects.requireNonNull(getContext()).getMainLooper());
+
+                // Posted so the refresh runs on the main looper after the list is built and the
+                // lock is released.
+                h.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        adapter.notifyDataSetChanged();
+                    }
+
+                });
+
+            }
+
+        } catch (Exception ex) {
+
+        }
+
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+    }
+
+
+    @Override
+    public void update(StringTransaction t) {
+
+        try {
+            final StringTransaction fT = t;
+            // With no context, requireNonNull throws and the catch drops this update.
+            Handler h = new Handler(Objects.requireNonNull(getContext()).getMainLooper());
+
+            h.post(new Runnable() {
+                @Override
+                public void run() {
+                    // A null transaction triggers a full rebuild that includes trades; otherwise
+                    // one filtered item goes on top as the newest.
+                    if (fT == null) {
+                        filterAll();
+                    } else {
+                        if (adapter.filter.isFilterable(fT)) {
+                            adapter.lookup.add(0, fT);
+                            adapter.notifyItemInserted(0);
+                        }
+                    }
+                }
+
+            });
+        } catch (Exception ex) {
+
+        }
+
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.velvidex.exchangeprotocols.BseCD;
+
+/**
+ * Adds nothing to the Bse order entry; all fields and behaviour are inherited unchanged.
+ */
+public class OrderEntry extends com.velvidex.exchangeprotocols.Bse.OrderEntry {
+}

@@ -1,0 +1,8 @@
+package com.velvidex.exchangeprotocols.OrderFactories;
+
+/**
+ * Adds nothing to ExchangeOrderFactory; all behaviour comes from the base class.
+ */
+public class BseFOOrderFactory extends ExchangeOrderFactory {
+
+}
