@@ -427,7 +427,7 @@ public class ScriptMaster {
 
     private void merge52W(byte[] scrips_in_bytes, int version) {
         // 14-byte records, one per token; tokens not in the map are ignored.
-        byte[][] all52W = Packet.Split(scrips_in_bytes, 0, 14);
+        ArrayList<byte[]> all52W = Packet.Split(scrips_in_bytes, 0, 14);
 
         for (byte[] item : all52W) {
             HiLo52W w = new HiLo52W(item);
@@ -495,7 +495,7 @@ public class ScriptMaster {
 
     public void createScripsFromIndices() {
         for (IndexDetail id : Enums.Index.IndexTokenLookup().values()) {
-            Scrip s = com.velvidex.exchangeprotocols.scrips.Scrip();
+            Scrip s = id.Scrip();
             scrips.put(s.TokenID(), s);
             Instrument instrument = MyGlobal.findIfInstrumentExists(s.TokenID());
             if (instrument != null) instrument.replaceScrip(s);

@@ -172,7 +172,7 @@ public class NetPositionAdapter extends RecyclerView.Adapter<NetPositionAdapter.
     {
         if (_net == null)
             return;
-        Instrument instrument = com.velvidex.exchangeprotocols.scrips.Instrument();
+        Instrument instrument = _net.Instrument();
         if (instrument == null)
             return;
         if (instrument.scrip.Series().equals("IX"))

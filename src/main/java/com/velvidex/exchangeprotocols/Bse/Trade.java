@@ -626,7 +626,7 @@ public class Trade extends Packet implements ITrade {
 		genTrade.Header().setDayTrade(GenOrd.Header().DayTrade());
 		genTrade.Header().setUserOrderNumber(GenOrd.Order.UserOrderNumber());
 		genTrade.Header().setExchange(Exchange());
-		com.velvidex.exchangeprotocols.Bse.Trade = this;
+		genTrade.Trade = this;
 		genTrade.Header().setValueMultiplier(GenOrd.Order.ValueMultiplier());
 		genTrade.Header().setFlag1(GenOrd.Header().Flag1());
 		genTrade.Header().setBasketNo(GenOrd.Header().BasketNo());

@@ -68,7 +68,7 @@ public class DownloadBanner extends GeneralPacket{
 	}
 	
 	public boolean IsEqual(DownloadBanner other) {
-		if (!(com.velvidex.exchangeprotocols.General.DownloadRequestType() == this.DownloadRequestType())) {
+		if (!(other.DownloadRequestType() == this.DownloadRequestType())) {
 			return false;
 		}
 		return other.Exchange() == this.Exchange();

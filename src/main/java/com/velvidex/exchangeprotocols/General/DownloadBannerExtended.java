@@ -124,7 +124,7 @@ public class DownloadBannerExtended extends DownloadBanner {
 			throw new RuntimeException("Invalid length for DownloadBannerExtended");
 	}
 	public boolean IsEqual(DownloadBannerExtended other) {
-		if (!(com.velvidex.exchangeprotocols.General.DownloadRequestType() == this.DownloadRequestType())) {
+		if (!(other.DownloadRequestType() == this.DownloadRequestType())) {
 			return false;
 		}
 		return other.Exchange() == this.Exchange();

@@ -156,7 +156,7 @@ public class DownloadPriceBars extends DownloadBanner{
 	
 	@Override
 	public boolean IsEqual(DownloadBanner other) {
-		if (!(com.velvidex.exchangeprotocols.General.DownloadRequestType() == this.DownloadRequestType())) {
+		if (!(other.DownloadRequestType() == this.DownloadRequestType())) {
 			return false;
 		}
 		return other.Exchange() == this.Exchange();

@@ -195,17 +195,17 @@ public class GenTrade implements ISequenceable{
 		
 		switch(t._header.Exchange()){
 			case 1:
-				com.velvidex.exchangeprotocols.MCX.Trade = new com.velvidex.exchangeprotocols.NseCm.TradeConfirm(bb); break;
+				t.Trade = new com.velvidex.exchangeprotocols.NseCm.TradeConfirm(bb); break;
 			case 2:
-				com.velvidex.exchangeprotocols.MCX.Trade = new com.velvidex.exchangeprotocols.NseFO.MsTradeConfirm(bb); break;
+				t.Trade = new com.velvidex.exchangeprotocols.NseFO.MsTradeConfirm(bb); break;
 			case 4:
-				com.velvidex.exchangeprotocols.MCX.Trade = new com.velvidex.exchangeprotocols.Bse.Trade(bb); break;
+				t.Trade = new com.velvidex.exchangeprotocols.Bse.Trade(bb); break;
 			case 16:
-				com.velvidex.exchangeprotocols.MCX.Trade = new com.velvidex.exchangeprotocols.NseCD.MsTradeConfirm(bb); break;
+				t.Trade = new com.velvidex.exchangeprotocols.NseCD.MsTradeConfirm(bb); break;
 			case 32:
-				com.velvidex.exchangeprotocols.MCX.Trade = new com.velvidex.exchangeprotocols.McxCommon.Trade(bb); break;
+				t.Trade = new com.velvidex.exchangeprotocols.McxCommon.Trade(bb); break;
 			case 64:
-				com.velvidex.exchangeprotocols.MCX.Trade = new com.velvidex.exchangeprotocols.Ncdex.MsTradeConfirm(bb); break;
+				t.Trade = new com.velvidex.exchangeprotocols.Ncdex.MsTradeConfirm(bb); break;
 			default:
 				return null;
 		}

@@ -470,7 +470,7 @@ public class MsOeRequest extends Packet implements IOrder, IIdentifiable{
 	public String LostOrderID() {
 		// The account is appended only for that one scaled NNF. Otherwise orders sharing an NNF
 		// get the same ID.
-		if (scaleDownBy3(NNF()) == 111111111111100L)
+		if (scaleDownBy3(NNF()).longValue() == 111111111111100L)
 			return (strExchange + scaleDownBy3(NNF()) + AccountNumber()).trim();
 		else
 			return (strExchange + scaleDownBy3(NNF())).trim();

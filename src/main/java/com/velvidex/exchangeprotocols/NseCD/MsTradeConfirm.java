@@ -890,4 +890,9 @@ public class MsTradeConfirm extends Packet implements ITrade {
     }
 
 
+	@Override
+	public int length() {
+		return MsTradeConfirm.PacketSize;
+	}
+
 }

@@ -65,8 +65,8 @@ public class McxOrderFactory extends ExchangeOrderFactory {
 		}
 
 		
-		if(Integer.valueOf(inf.DisQty).intValue() % com.velvidex.exchangeprotocols.scrips.Scrip.BoardLotQty() != 0){
-			inf.ErrorInfo.Msg="Disclosed Qty not in multiples of market lot of " + com.velvidex.exchangeprotocols.scrips.Scrip.BoardLotQty() ;
+		if(Integer.valueOf(inf.DisQty).intValue() % inf.Scrip.BoardLotQty() != 0){
+			inf.ErrorInfo.Msg="Disclosed Qty not in multiples of market lot of " + inf.Scrip.BoardLotQty() ;
 			return false;
 		}
 
@@ -87,11 +87,11 @@ public class McxOrderFactory extends ExchangeOrderFactory {
 		if (Float.valueOf(inf.Trigger).floatValue() == 0.0) return true; // nothing to check
 
 		
-		Instrument inst = MyGlobal.getInstrument(com.velvidex.exchangeprotocols.scrips.Scrip.TokenID());
+		Instrument inst = MyGlobal.getInstrument(inf.Scrip.TokenID());
 
 		// A blank message means the value is in range. Trigger and price share this check and
 		// differ only in the last argument.
-		String errMsg = com.velvidex.exchangeprotocols.scrips.Scrip.GetPriceRangeError(inst.Tick(), Float.valueOf(inf.Trigger), true);
+		String errMsg = inf.Scrip.GetPriceRangeError(inst.Tick(), Float.valueOf(inf.Trigger), true);
 		if(!errMsg.trim().equals("")){
 			inf.ErrorInfo.Msg = errMsg;
 			return false;
@@ -106,9 +106,9 @@ public class McxOrderFactory extends ExchangeOrderFactory {
 		if(( MyGlobal.globalFlag & 2) == 2 ) return true;	//do not check price
 		if (Float.valueOf(inf.Price).floatValue() == 0.0) return true;	// market order
 
-		Instrument inst = MyGlobal.getInstrument(com.velvidex.exchangeprotocols.scrips.Scrip.TokenID());
+		Instrument inst = MyGlobal.getInstrument(inf.Scrip.TokenID());
 
-		String errMsg = com.velvidex.exchangeprotocols.scrips.Scrip.GetPriceRangeError(inst.Tick(), Float.valueOf(inf.Price), false);
+		String errMsg = inf.Scrip.GetPriceRangeError(inst.Tick(), Float.valueOf(inf.Price), false);
 		if(!errMsg.trim().equals("")){
 			inf.ErrorInfo.Msg = errMsg;
 			return false;
@@ -126,7 +126,7 @@ public class McxOrderFactory extends ExchangeOrderFactory {
 		if(Float.valueOf(inf.Price).floatValue() == 0.0) return true;
 		// Negative prices are refused only for non-spread scrips; spread scrips pass with either
 		// sign.
-		if(com.velvidex.exchangeprotocols.scrips.Scrip.SpreadType() == MCX.McxSpreadType.None)
+		if(inf.Scrip.SpreadType() == MCX.McxSpreadType.None)
 			if(Float.valueOf(inf.Price) < 0){
 				inf.ErrorInfo.Msg = "Price cannot be less then zero.";
 				return false;
@@ -143,11 +143,11 @@ public class McxOrderFactory extends ExchangeOrderFactory {
 		
 		// Group halts apply only to exchange code 32, the code CreateNewOrder stamps on these
 		// orders.
-		if(com.velvidex.exchangeprotocols.scrips.Scrip.Exchange() != 32) return true;	//not applicable
+		if(inf.Scrip.Exchange() != 32) return true;	//not applicable
 
-		if(MyGlobal.userDetails.IsGroupOpen(com.velvidex.exchangeprotocols.scrips.Scrip.Exchange(), com.velvidex.exchangeprotocols.scrips.Scrip.GroupID()) == true) return true;
+		if(MyGlobal.userDetails.IsGroupOpen(inf.Scrip.Exchange(), inf.Scrip.GroupID()) == true) return true;
 
-		inf.ErrorInfo.Msg = "Trading in Group " + (int) com.velvidex.exchangeprotocols.scrips.Scrip.GroupID() +" has ended.";
+		inf.ErrorInfo.Msg = "Trading in Group " + (int) inf.Scrip.GroupID() +" has ended.";
 		return false;
 	}
 
@@ -259,14 +259,14 @@ public class McxOrderFactory extends ExchangeOrderFactory {
 	public boolean CreateNewOrder(IOrderInfo inf) {
 		// Builds the exchange order and the generic header. inf.NewOrder is assigned only on
 		// success.
-		Scrip scrip = com.velvidex.exchangeprotocols.scrips.Scrip;
+		Scrip scrip = inf.Scrip;
 		OrderEntry ord = new OrderEntry();
 		
 		ord.setToken(scrip.Token());
 		ord.setSymbol(scrip.Symbol());
 		ord.setSeries(scrip.Series());
 		ord.setSpreadType(scrip.SpreadType());
-		ord.setInstrumentName(com.velvidex.exchangeprotocols.scrips.Scrip.InstrumentName());
+		ord.setInstrumentName(inf.Scrip.InstrumentName());
 		ord.setExpiry(scrip.ExpiryDate());
 		// -1 marks no strike. Otherwise integer division by 100 drops the remainder, e.g. 150050
 		// becomes 1500.
@@ -355,7 +355,7 @@ public class McxOrderFactory extends ExchangeOrderFactory {
 		 // rather than overwritten.
 		 genOrd.Header().setFlag1(inf.Flag1);
 		 genOrd.Header().SetMobileFlag();
-		 if(! MyGlobal.userDetails.IsConnected(com.velvidex.exchangeprotocols.scrips.Scrip.Exchange())){
+		 if(! MyGlobal.userDetails.IsConnected(inf.Scrip.Exchange())){
 			 genOrd.Header().setFlag1((short) (genOrd.Header().Flag1() | 2));	//server not connected
 		 }
 		 genOrd.Header().setBasketNo(inf.BasketNo);
@@ -370,10 +370,10 @@ public class McxOrderFactory extends ExchangeOrderFactory {
 		 genOrd.Header().setBranchCode(branchCode);
 		 genOrd.Header().setUserID(MyGlobal.userDetails.UserID);
 		 
-		 genOrd.Header().setInstrumentType(com.velvidex.exchangeprotocols.scrips.Scrip.InstrumentName());
-		 genOrd.Header().setToken(com.velvidex.exchangeprotocols.scrips.Scrip.Token());
+		 genOrd.Header().setInstrumentType(inf.Scrip.InstrumentName());
+		 genOrd.Header().setToken(inf.Scrip.Token());
 
-		 Instrument ins = MyGlobal.getInstrument(com.velvidex.exchangeprotocols.scrips.Scrip.TokenID());
+		 Instrument ins = MyGlobal.getInstrument(inf.Scrip.TokenID());
 		 if(ins != null){
 			 float ltp = ins.Tick().ltp();
 			 // A zero LTP falls back to the close. With no instrument, the header price stays
@@ -389,7 +389,7 @@ public class McxOrderFactory extends ExchangeOrderFactory {
 		 // A non-spread market order replaces that price with the reference price for its side and
 		 // is refused when that is zero. Spread market orders keep the tick price.
 		 if(genOrd.Order.Price() == 0.0 && scrip.SpreadType() == MCX.McxSpreadType.None){
-			 genOrd.Header().setLastTradedPrice(MyGlobal.interactiveManager.ReferencePrice(com.velvidex.exchangeprotocols.scrips.Scrip.TokenID(), ord.BuySell()));
+			 genOrd.Header().setLastTradedPrice(MyGlobal.interactiveManager.ReferencePrice(inf.Scrip.TokenID(), ord.BuySell()));
 			 if(genOrd.Order.Price() == 0.0 && genOrd.Header().LastTradedPrice() == 0.0){
 				 inf.ErrorInfo.Msg = "Cannot place this market order as reference price cannot be determined.";
 				 return false;

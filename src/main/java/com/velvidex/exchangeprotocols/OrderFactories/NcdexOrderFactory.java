@@ -154,22 +154,22 @@ public class NcdexOrderFactory extends ExchangeOrderFactory {
 		MsOeRequest ord = new MsOeRequest();
 		ord.MessageHeader.setTranscationCode((short) 2000);
 		ord.MessageHeader.setMessageLength((short) 328);
-		ord.MessageHeader.setAlphaChar(com.velvidex.exchangeprotocols.scrips.Scrip.Symbol());
+		ord.MessageHeader.setAlphaChar(inf.Scrip.Symbol());
 		ord.MessageHeader.setErrorCode((short)0);
 		ord.setReasonCode((short)0);
 		ord.setModCxlBy("");
 
 		//Contract Descriptor
-		ord.setTokenNo(com.velvidex.exchangeprotocols.scrips.Scrip.Token());
-		ord.setInstrumentName(com.velvidex.exchangeprotocols.scrips.Scrip.InstrumentName());
-		ord.setSymbol(com.velvidex.exchangeprotocols.scrips.Scrip.Symbol());
-		ord.setValueMultiplier(com.velvidex.exchangeprotocols.scrips.Scrip.ValueMultiplier());
-		ord.setFixToken(com.velvidex.exchangeprotocols.scrips.Scrip.FixSymbol());
-		ord.setExpiryDate(com.velvidex.exchangeprotocols.scrips.Scrip.ExpiryDate());
+		ord.setTokenNo(inf.Scrip.Token());
+		ord.setInstrumentName(inf.Scrip.InstrumentName());
+		ord.setSymbol(inf.Scrip.Symbol());
+		ord.setValueMultiplier(inf.Scrip.ValueMultiplier());
+		ord.setFixToken(inf.Scrip.FixSymbol());
+		ord.setExpiryDate(inf.Scrip.ExpiryDate());
 		// -1 marks no strike. Otherwise float division keeps the fraction, e.g. 150050 becomes
 		// 1500.5.
-		ord.setStrikePrice(com.velvidex.exchangeprotocols.scrips.Scrip.intStrikePrice() == -1 ? 0 : (float) com.velvidex.exchangeprotocols.scrips.Scrip.intStrikePrice()/100.0f);
-		ord.setOptionType(com.velvidex.exchangeprotocols.scrips.Scrip.originalOptionName());
+		ord.setStrikePrice(inf.Scrip.intStrikePrice() == -1 ? 0 : (float) inf.Scrip.intStrikePrice()/100.0f);
+		ord.setOptionType(inf.Scrip.originalOptionName());
 
 		//block trade party
 		ord.setCounterPartyBrokerId(inf.CPBroker);
@@ -220,7 +220,7 @@ public class NcdexOrderFactory extends ExchangeOrderFactory {
 		 // Flag1 is copied first, so the not-connected bit is ORed onto it.
 		 genOrd.Header().setFlag1(inf.Flag1);
 		 genOrd.Header().SetMobileFlag();
-		 if(! MyGlobal.userDetails.IsConnected(com.velvidex.exchangeprotocols.scrips.Scrip.Exchange())){
+		 if(! MyGlobal.userDetails.IsConnected(inf.Scrip.Exchange())){
 			 genOrd.Header().setFlag1((short) (genOrd.Header().Flag1() | 2));	//server not connected
 		 }
 		 genOrd.Header().setBasketNo(inf.BasketNo);
@@ -234,10 +234,10 @@ public class NcdexOrderFactory extends ExchangeOrderFactory {
 		 genOrd.Header().setBranchCode(MyGlobal.userDetails.User.BranchCode());
 		 genOrd.Header().setUserID(MyGlobal.userDetails.UserID);
 		 
-		 genOrd.Header().setInstrumentType(com.velvidex.exchangeprotocols.scrips.Scrip.InstrumentName());
-		 genOrd.Header().setToken(com.velvidex.exchangeprotocols.scrips.Scrip.Token());
+		 genOrd.Header().setInstrumentType(inf.Scrip.InstrumentName());
+		 genOrd.Header().setToken(inf.Scrip.Token());
 
-		 Instrument ins = MyGlobal.getInstrument(com.velvidex.exchangeprotocols.scrips.Scrip.TokenID());
+		 Instrument ins = MyGlobal.getInstrument(inf.Scrip.TokenID());
 		 if(ins != null){
 			 float ltp = ins.Tick().ltp();
 			 // A zero LTP falls back to the close. With no instrument, the header price stays
@@ -256,7 +256,7 @@ public class NcdexOrderFactory extends ExchangeOrderFactory {
 		 if(genOrd.Order.Price() == 0.0){
 			 // Unlike MCX, every market order, spread or not, takes the reference price for its
 			 // side. It is refused when that price is zero, leaving inf.NewOrder unassigned.
-			 genOrd.Header().setLastTradedPrice(MyGlobal.interactiveManager.ReferencePrice(com.velvidex.exchangeprotocols.scrips.Scrip.TokenID(), ord.BuySell()));
+			 genOrd.Header().setLastTradedPrice(MyGlobal.interactiveManager.ReferencePrice(inf.Scrip.TokenID(), ord.BuySell()));
 			 if(genOrd.Order.Price() == 0.0 && genOrd.Header().LastTradedPrice() == 0.0){
 				 inf.ErrorInfo.Msg = "Cannot place this market order as reference price cannot be determined.";
 				 return false;

@@ -85,8 +85,8 @@ public class PriceView {
         return _items.size();
     }
     public void addIndexScrips(long indexToken, IndexDetail id){
-        if(id != null && com.velvidex.exchangeprotocols.scrips.Scrip() != null){
-            MyGlobal.addToPriceView(com.velvidex.exchangeprotocols.scrips.Scrip(), this, true, true);
+        if(id != null && id.Scrip() != null){
+            MyGlobal.addToPriceView(id.Scrip(), this, true, true);
         }
         // Tokens already in this view are skipped, so calling this again adds only the members
         // that are missing.

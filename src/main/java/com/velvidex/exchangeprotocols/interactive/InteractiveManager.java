@@ -98,14 +98,14 @@ public class InteractiveManager
 		}
 
 		// If this user shouldnt be processed
-		if (MyGlobal.userDetails.CanProcessSoloTransaction(com.velvidex.exchangeprotocols.General.GenOrder.Header().UserID(), failedOrder.Exchange(), com.velvidex.exchangeprotocols.General.GenOrder.Order.UserOrderNumber()) == false)
+		if (MyGlobal.userDetails.CanProcessSoloTransaction(failedOrder.GenOrder.Header().UserID(), failedOrder.Exchange(), failedOrder.GenOrder.Order.UserOrderNumber()) == false)
 			return;
 
 		try
 		{
 			// Just set the user order number if they are for the current user
-			if (com.velvidex.exchangeprotocols.General.GenOrder.Header().UserID().equals(MyGlobal.userDetails.UserID) && com.velvidex.exchangeprotocols.General.GenOrder.Order.UserOrderNumber() > CurrentUserOrderNumber)
-				SetUserOrderNumber(com.velvidex.exchangeprotocols.General.GenOrder.Order.UserOrderNumber());
+			if (failedOrder.GenOrder.Header().UserID().equals(MyGlobal.userDetails.UserID) && failedOrder.GenOrder.Order.UserOrderNumber() > CurrentUserOrderNumber)
+				SetUserOrderNumber(failedOrder.GenOrder.Order.UserOrderNumber());
 
 			GenOrder GenOnFile = null;
 			synchronized (lock)
@@ -113,11 +113,11 @@ public class InteractiveManager
 				// Status 12 on a failed order undoes the pending step. A kept original is restored
 				// for status 5, status 4 returns to 2, and an entry-book order becomes 10 and
 				// moves to completed.
-				if (com.velvidex.exchangeprotocols.General.GenOrder.Header().Status() == 12)
+				if (failedOrder.GenOrder.Header().Status() == 12)
 				{
-					if (OrderStore.LiveOrders.containsKey(com.velvidex.exchangeprotocols.General.GenOrder.Order.LiveOrder_ID()))
+					if (OrderStore.LiveOrders.containsKey(failedOrder.GenOrder.Order.LiveOrder_ID()))
 					{
-						String LiveOrderID = com.velvidex.exchangeprotocols.General.GenOrder.Order.LiveOrder_ID();
+						String LiveOrderID = failedOrder.GenOrder.Order.LiveOrder_ID();
 						GenOnFile = OrderStore.LiveOrders.get(LiveOrderID);
 						if (GenOnFile.Header().Status() == 5)
 						{
@@ -128,27 +128,27 @@ public class InteractiveManager
 						else if (GenOnFile.Header().Status() == 4)
 							GenOnFile.Header().setStatus((short) 2);
 					}
-					else if (OrderStore.InOrders.containsKey(com.velvidex.exchangeprotocols.General.GenOrder.Order.ClientINOrder_ID()))
+					else if (OrderStore.InOrders.containsKey(failedOrder.GenOrder.Order.ClientINOrder_ID()))
 					{
-						GenOnFile = OrderStore.InOrders.get(com.velvidex.exchangeprotocols.General.GenOrder.Order.ClientINOrder_ID());
+						GenOnFile = OrderStore.InOrders.get(failedOrder.GenOrder.Order.ClientINOrder_ID());
 						GenOnFile.Header().setStatus((short) 10);
 						OrderStore.CompletedOrders.put(GenOnFile.Order.LiveOrder_ID(), GenOnFile);
-						OrderStore.InOrders.remove(com.velvidex.exchangeprotocols.General.GenOrder.Order.ClientINOrder_ID());
+						OrderStore.InOrders.remove(failedOrder.GenOrder.Order.ClientINOrder_ID());
 					}
 
 					// The order may have left status 4 or 5 here, so trades parked against it are
 					// retried.
-					ProcessUnLoggedTrades(com.velvidex.exchangeprotocols.General.GenOrder.Order.LiveOrder_ID());
+					ProcessUnLoggedTrades(failedOrder.GenOrder.Order.LiveOrder_ID());
 				}
 
-				if (com.velvidex.exchangeprotocols.General.GenOrder.Header().Status() == 10 || com.velvidex.exchangeprotocols.General.GenOrder.Header().Status() == 9 || com.velvidex.exchangeprotocols.General.GenOrder.Header().Status() == 13)
+				if (failedOrder.GenOrder.Header().Status() == 10 || failedOrder.GenOrder.Header().Status() == 9 || failedOrder.GenOrder.Header().Status() == 13)
 				{
-					if (OrderStore.LiveOrders.containsKey(com.velvidex.exchangeprotocols.General.GenOrder.Order.LiveOrder_ID()))
+					if (OrderStore.LiveOrders.containsKey(failedOrder.GenOrder.Order.LiveOrder_ID()))
 					{
 						// A rejected modification reverts the order to its original
-						if (com.velvidex.exchangeprotocols.General.GenOrder.Header().Status() == 13)
+						if (failedOrder.GenOrder.Header().Status() == 13)
 						{
-							String LiveOrderID = com.velvidex.exchangeprotocols.General.GenOrder.Order.LiveOrder_ID();
+							String LiveOrderID = failedOrder.GenOrder.Order.LiveOrder_ID();
 							// A rejected modification without a kept original leaves the live
 							// order as it is.
 							if (OrderStore.OriginalModOrders.containsKey(LiveOrderID))
@@ -160,34 +160,34 @@ public class InteractiveManager
 							}
 						}
 					}
-					else if (OrderStore.InOrders.containsKey(com.velvidex.exchangeprotocols.General.GenOrder.Order.ClientINOrder_ID()))
+					else if (OrderStore.InOrders.containsKey(failedOrder.GenOrder.Order.ClientINOrder_ID()))
 					{
 						// A rejected client order is moved to completed
-						if (com.velvidex.exchangeprotocols.General.GenOrder.Header().Status() == 10)
+						if (failedOrder.GenOrder.Header().Status() == 10)
 						{
-							GenOnFile = OrderStore.InOrders.get(com.velvidex.exchangeprotocols.General.GenOrder.Order.ClientINOrder_ID());
+							GenOnFile = OrderStore.InOrders.get(failedOrder.GenOrder.Order.ClientINOrder_ID());
 							GenOnFile.Header().setStatus((short) 10);
 							OrderStore.CompletedOrders.put(GenOnFile.Order.LiveOrder_ID(), GenOnFile);
-							OrderStore.InOrders.remove(com.velvidex.exchangeprotocols.General.GenOrder.Order.ClientINOrder_ID());
+							OrderStore.InOrders.remove(failedOrder.GenOrder.Order.ClientINOrder_ID());
 						}
-						else if (com.velvidex.exchangeprotocols.General.GenOrder.Header().Status() == 9)
+						else if (failedOrder.GenOrder.Header().Status() == 9)
 						{
-							OrderStore.InOrders.get(com.velvidex.exchangeprotocols.General.GenOrder.Order.ClientINOrder_ID()).Header().setStatus((short) 9);
-							GenOnFile = OrderStore.InOrders.get(com.velvidex.exchangeprotocols.General.GenOrder.Order.ClientINOrder_ID());
+							OrderStore.InOrders.get(failedOrder.GenOrder.Order.ClientINOrder_ID()).Header().setStatus((short) 9);
+							GenOnFile = OrderStore.InOrders.get(failedOrder.GenOrder.Order.ClientINOrder_ID());
 						}
 					}
 					else
 					{
-						if (com.velvidex.exchangeprotocols.General.GenOrder.Header().Status() == 10)
+						if (failedOrder.GenOrder.Header().Status() == 10)
 						{
-							GenOnFile = com.velvidex.exchangeprotocols.General.GenOrder.Clone();
+							GenOnFile = failedOrder.GenOrder.Clone();
 							// An order not found anywhere is stored as a clone keyed by
 							// ClientINOrder_ID, unlike 125 and 156, which key by LiveOrder_ID.
 							OrderStore.CompletedOrders.put(GenOnFile.Order.ClientINOrder_ID(), GenOnFile);
 						}
-						else if (com.velvidex.exchangeprotocols.General.GenOrder.Header().Status() == 9)
+						else if (failedOrder.GenOrder.Header().Status() == 9)
 						{
-							GenOnFile = com.velvidex.exchangeprotocols.General.GenOrder.Clone();
+							GenOnFile = failedOrder.GenOrder.Clone();
 							OrderStore.CompletedOrders.put(GenOnFile.Order.ClientINOrder_ID(), GenOnFile);
 						}
 					}
@@ -722,7 +722,7 @@ public class InteractiveManager
 		if (MyGlobal.userDetails.CanProcessSoloTransaction(incomingTrade.Header().UserID(), incomingTrade.Exchange(), 0) == false)
 			return;
 
-		ITrade rpTrade = com.velvidex.exchangeprotocols.Bse.Trade;
+		ITrade rpTrade = incomingTrade.Trade;
 
 		try
 		{
@@ -851,9 +851,9 @@ public class InteractiveManager
 			// Otherwise retry each trade against its order
 			for (GenTrade genTrade : SameOrderTrades)
 			{
-				if (com.velvidex.exchangeprotocols.Bse.Trade.TradeType() == 1)
+				if (genTrade.Trade.TradeType() == 1)
 					ProcessTradeConfirm(genTrade, true);
-				else if (com.velvidex.exchangeprotocols.Bse.Trade.TradeType() == 2)
+				else if (genTrade.Trade.TradeType() == 2)
 					ProcessOnStopNotification(genTrade, true);
 			}
 		}
@@ -865,7 +865,7 @@ public class InteractiveManager
 
 		for (GenTrade genTrade : SameOrderTrades)
 		{
-			if (com.velvidex.exchangeprotocols.Bse.Trade.TradeType() == 1)
+			if (genTrade.Trade.TradeType() == 1)
 			{
 				TradeConfirms.add(genTrade);
 			}
@@ -889,7 +889,7 @@ public class InteractiveManager
 					int tottradeqty=0;
 					for (GenTrade genTrade : SameOrderTrades)
 					{
-						tottradeqty = tottradeqty + com.velvidex.exchangeprotocols.Bse.Trade.TradedQty(); 
+						tottradeqty = tottradeqty + genTrade.Trade.TradedQty(); 
 					}
 					
 					// If the trades fill the order, it is completed
@@ -904,7 +904,7 @@ public class InteractiveManager
 						if(order.Order instanceof MsOeRequest)
 						{
 							MsOeRequest oerequest = (MsOeRequest)order.Order;
-							com.velvidex.exchangeprotocols.NseCm.MessageHeader.setLogTime(tradeConfirm0.LogTime());
+							oerequest.MessageHeader.setLogTime(tradeConfirm0.LogTime());
 							oerequest.setLastModified(tradeConfirm0.LogTime());
 						}
 						// Move the order to completed and change the order number
@@ -914,7 +914,7 @@ public class InteractiveManager
 						OrderStore.CompletedOrders.put(tradeConfirm0.OrderID(), order);
 						for (GenTrade genTrade : TradeConfirms)
 						{
-							GenTrade trade = new GenTrade((short) 10030, order, com.velvidex.exchangeprotocols.Bse.Trade);
+							GenTrade trade = new GenTrade((short) 10030, order, genTrade.Trade);
 
 							// Send out the TradeConfirm in such a way that any relevant alerts will be sent
 							TradeReceived(trade, order, IsInit);
@@ -935,7 +935,7 @@ public class InteractiveManager
 						if(order.Order instanceof MsOeRequest)
 						{
 							MsOeRequest oerequest = (MsOeRequest)order.Order;
-							com.velvidex.exchangeprotocols.NseCm.MessageHeader.setLogTime(tradeConfirm0.LogTime());
+							oerequest.MessageHeader.setLogTime(tradeConfirm0.LogTime());
 							oerequest.setLastModified(tradeConfirm0.LogTime());
 						}
 
@@ -945,7 +945,7 @@ public class InteractiveManager
 
 						for (GenTrade genTrade : TradeConfirms)
 						{
-							GenTrade trade = new GenTrade((short) 10030, order, com.velvidex.exchangeprotocols.Bse.Trade);
+							GenTrade trade = new GenTrade((short) 10030, order, genTrade.Trade);
 
 							// Send out the TradeConfirm in such a way that any relevant alerts will be sent
 							TradeReceived(trade, order, IsInit);
@@ -967,7 +967,7 @@ public class InteractiveManager
 
 		for (GenTrade genTrade : SameOrderTrades)
 		{
-			if (com.velvidex.exchangeprotocols.Bse.Trade.TradeType() == 1)
+			if (genTrade.Trade.TradeType() == 1)
 			{
 				TradeConfirms.add(genTrade);
 			}
@@ -1010,7 +1010,7 @@ public class InteractiveManager
 
 							for (GenTrade genTrade : TradeConfirms)
 							{
-								GenTrade trade = new GenTrade((short) 10030, matchingOrder, com.velvidex.exchangeprotocols.Bse.Trade);
+								GenTrade trade = new GenTrade((short) 10030, matchingOrder, genTrade.Trade);
 
 								// Send out the TradeConfirm in such a way that any relevant alerts will be sent
 								TradeReceived(trade, matchingOrder, IsInit);
@@ -1070,12 +1070,12 @@ public class InteractiveManager
 					{
 						// LastModified only moves forward, and ExecID only increases, so an
 						// out-of-order trade cannot wind them back.
-						if (com.velvidex.exchangeprotocols.Bse.Trade.TradeTime() > entry.LastModified())
-							entry.setLastModified(com.velvidex.exchangeprotocols.Bse.Trade.TradeTime());
+						if (genTrade.Trade.TradeTime() > entry.LastModified())
+							entry.setLastModified(genTrade.Trade.TradeTime());
 
-						if (com.velvidex.exchangeprotocols.Bse.Trade instanceof Trade)
+						if (genTrade.Trade instanceof Trade)
 						{
-							Trade eti = (Trade)com.velvidex.exchangeprotocols.Bse.Trade;
+							Trade eti = (Trade)genTrade.Trade;
 							if (eti.IsEti())
 							{
 								entry.setActivityTime(eti.ActivityTime());
@@ -1087,8 +1087,8 @@ public class InteractiveManager
 						// Each trade is applied on its own and the order is re-filed after each.
 						// Example: remaining 100 and trades of 40 then 60 give status 2 in live at
 						// 60 remaining, then status 11 in completed at 0.
-						order.Order.setTotalVolumeRemaining(order.Order.TotalVolumeRemaining() - com.velvidex.exchangeprotocols.Bse.Trade.TradedQty());
-						order.Order.setVolumeFilledToday(order.Order.VolumeFilledToday() + com.velvidex.exchangeprotocols.Bse.Trade.TradedQty());
+						order.Order.setTotalVolumeRemaining(order.Order.TotalVolumeRemaining() - genTrade.Trade.TradedQty());
+						order.Order.setVolumeFilledToday(order.Order.VolumeFilledToday() + genTrade.Trade.TradedQty());
 						entry.setVolume(entry.TotalVolumeRemaining());
 
 						if (order.Order.TotalVolumeRemaining() == 0)
@@ -1103,7 +1103,7 @@ public class InteractiveManager
 							OrderStore.LiveOrders.put(order.Order.LiveOrder_ID(), order);
 						}
 
-						GenTrade trade = new GenTrade((short) 10030, order, com.velvidex.exchangeprotocols.Bse.Trade);
+						GenTrade trade = new GenTrade((short) 10030, order, genTrade.Trade);
 
 						// Send out the TradeConfirm in such a way that any relevant alerts will be sent
 						TradeReceived(trade, order, IsInit);
@@ -1136,7 +1136,7 @@ public class InteractiveManager
 		if (MyGlobal.userDetails.CanProcessSoloTransaction(incomingTrade.Header().UserID(), incomingTrade.Exchange(), 0) == false)
 			return;
 
-		ITrade rpMsg = com.velvidex.exchangeprotocols.Bse.Trade;
+		ITrade rpMsg = incomingTrade.Trade;
 
 		try
 		{
@@ -1164,7 +1164,7 @@ public class InteractiveManager
 							if (UnLoggedTrades.contains(incomingTrade))
 								UnLoggedTrades.remove(incomingTrade);
 
-							OnStops.put(com.velvidex.exchangeprotocols.Bse.Trade.TradeID(), onStop);
+							OnStops.put(incomingTrade.Trade.TradeID(), onStop);
 							OnStopReceived(onStop, matchingOrder, IsInit);
 						}
 					}
@@ -1190,7 +1190,7 @@ public class InteractiveManager
 						if (UnLoggedTrades.contains(incomingTrade))
 							UnLoggedTrades.remove(incomingTrade);
 
-						OnStops.put(com.velvidex.exchangeprotocols.Bse.Trade.TradeID(), onStop);
+						OnStops.put(incomingTrade.Trade.TradeID(), onStop);
 					}
 					// Else we have not yet been sent the order to which this trade corresponds
 					else
@@ -1345,9 +1345,9 @@ public class InteractiveManager
 
 	private void FailedOrderDownloaded(FailedOrder failedOrder)
 	{
-		if (com.velvidex.exchangeprotocols.General.GenOrder.Header().UserID().equals(MyGlobal.userDetails.UserID) &&
-				com.velvidex.exchangeprotocols.General.GenOrder.Order.UserOrderNumber() > CurrentUserOrderNumber)
-			SetUserOrderNumber(com.velvidex.exchangeprotocols.General.GenOrder.Order.UserOrderNumber());
+		if (failedOrder.GenOrder.Header().UserID().equals(MyGlobal.userDetails.UserID) &&
+				failedOrder.GenOrder.Order.UserOrderNumber() > CurrentUserOrderNumber)
+			SetUserOrderNumber(failedOrder.GenOrder.Order.UserOrderNumber());
 
 		try
 		{
@@ -1356,10 +1356,10 @@ public class InteractiveManager
 				TransactionsDump.AddFailedOrder(failedOrder);
 
 				// Rejected orders are kept as completed
-				if (com.velvidex.exchangeprotocols.General.GenOrder.Header().Status() == 10 ||
-						com.velvidex.exchangeprotocols.General.GenOrder.Header().Status() == 9)
+				if (failedOrder.GenOrder.Header().Status() == 10 ||
+						failedOrder.GenOrder.Header().Status() == 9)
 				{
-					GenOrder rejectedOrder = com.velvidex.exchangeprotocols.General.GenOrder.Clone();
+					GenOrder rejectedOrder = failedOrder.GenOrder.Clone();
 					OrderStore.CompletedOrders.put(rejectedOrder.Order.ClientINOrder_ID(), rejectedOrder);
 				}
 
@@ -1807,10 +1807,10 @@ public class InteractiveManager
 					OrderEntryRequest orderEntry = (OrderEntryRequest)values.OrderToModify().Order;
 
 					// Change the transaction code to modify
-					com.velvidex.exchangeprotocols.NseCm.MessageHeader.setTranscationCode((short) 2040);
-					com.velvidex.exchangeprotocols.NseCm.MessageHeader.setLogTime(0);
-					com.velvidex.exchangeprotocols.NseCm.MessageHeader.setErrorCode((short)0);
-					com.velvidex.exchangeprotocols.NseCm.MessageHeader.setTimeStamp2(0L);
+					orderEntry.MessageHeader.setTranscationCode((short) 2040);
+					orderEntry.MessageHeader.setLogTime(0);
+					orderEntry.MessageHeader.setErrorCode((short)0);
+					orderEntry.MessageHeader.setTimeStamp2(0L);
 					orderEntry.setBookType("PO".equals(values.Book()) ? (short) 1 : NseCm.BookType.fromString(values.Book()));
 					orderEntry.setDisclosedVol(values.DiscQty());
 
@@ -1905,11 +1905,11 @@ public class InteractiveManager
 					com.velvidex.exchangeprotocols.NseFO.MsOeRequest orderEntry = (com.velvidex.exchangeprotocols.NseFO.MsOeRequest)values.OrderToModify().Order;
 
 					// Change the transaction code to modify
-					com.velvidex.exchangeprotocols.NseCm.MessageHeader.setTranscationCode((short) 2040);
-					com.velvidex.exchangeprotocols.NseCm.MessageHeader.setLogTime(0);
-					com.velvidex.exchangeprotocols.NseCm.MessageHeader.setErrorCode((short)0);
-					com.velvidex.exchangeprotocols.NseCm.MessageHeader.setTimeStamp1(0L);
-					com.velvidex.exchangeprotocols.NseCm.MessageHeader.setTimeStamp2(0L);
+					orderEntry.MessageHeader.setTranscationCode((short) 2040);
+					orderEntry.MessageHeader.setLogTime(0);
+					orderEntry.MessageHeader.setErrorCode((short)0);
+					orderEntry.MessageHeader.setTimeStamp1(0L);
+					orderEntry.MessageHeader.setTimeStamp2(0L);
 					orderEntry.setBookType("PO".equals(values.Book()) ? (short) 1 : NseCm.BookType.fromString(values.Book()));
 					orderEntry.setDisclosedVolume(values.DiscQty());
 					orderEntry.setVolume(values.Qty());
@@ -1991,11 +1991,11 @@ public class InteractiveManager
 					com.velvidex.exchangeprotocols.NseCD.MsOeRequest orderEntry = (com.velvidex.exchangeprotocols.NseCD.MsOeRequest)values.OrderToModify().Order;
 
 					// Change the transaction code to modify
-					com.velvidex.exchangeprotocols.NseCm.MessageHeader.setTranscationCode((short) 2040);
-					com.velvidex.exchangeprotocols.NseCm.MessageHeader.setLogTime(0);
-					com.velvidex.exchangeprotocols.NseCm.MessageHeader.setErrorCode((short)0);
-					com.velvidex.exchangeprotocols.NseCm.MessageHeader.setTimeStamp1(0L);
-					com.velvidex.exchangeprotocols.NseCm.MessageHeader.setTimeStamp2(0L);
+					orderEntry.MessageHeader.setTranscationCode((short) 2040);
+					orderEntry.MessageHeader.setLogTime(0);
+					orderEntry.MessageHeader.setErrorCode((short)0);
+					orderEntry.MessageHeader.setTimeStamp1(0L);
+					orderEntry.MessageHeader.setTimeStamp2(0L);
 					orderEntry.setBookType("PO".equals(values.Book()) ? (short) 1 : NseCm.BookType.fromString(values.Book()));
 					orderEntry.setDisclosedVolume(values.DiscQty());
 					orderEntry.setVolume(values.Qty());
@@ -2075,11 +2075,11 @@ public class InteractiveManager
 					MsOeRequest orderEntry = (MsOeRequest)values.OrderToModify().Order;
 
 					// Change the transaction code to modify
-					com.velvidex.exchangeprotocols.NseCm.MessageHeader.setTranscationCode((short) 2040);
-					com.velvidex.exchangeprotocols.NseCm.MessageHeader.setLogTime(0);
-					com.velvidex.exchangeprotocols.NseCm.MessageHeader.setErrorCode((short)0);
-					com.velvidex.exchangeprotocols.NseCm.MessageHeader.setTimeStamp1(0L);
-					com.velvidex.exchangeprotocols.NseCm.MessageHeader.setTimeStamp2(0L);
+					orderEntry.MessageHeader.setTranscationCode((short) 2040);
+					orderEntry.MessageHeader.setLogTime(0);
+					orderEntry.MessageHeader.setErrorCode((short)0);
+					orderEntry.MessageHeader.setTimeStamp1(0L);
+					orderEntry.MessageHeader.setTimeStamp2(0L);
 					orderEntry.setBookType("PO".equals(values.Book()) ? (short) 1 : NseCm.BookType.fromString(values.Book()));
 					orderEntry.setDisclosedVolume(values.DiscQty());
 					orderEntry.setVolume(values.Qty());

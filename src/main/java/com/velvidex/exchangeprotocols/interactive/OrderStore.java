@@ -93,9 +93,9 @@ public class OrderStore {
         }
 
         for (FailedOrder failedOrder : FailedOrders) {
-            if (com.velvidex.exchangeprotocols.General.GenOrder.Header().UserID().equals(UserID))
-                if (com.velvidex.exchangeprotocols.General.GenOrder.Order.UserOrderNumber() > maxOrderNo)
-                    maxOrderNo = com.velvidex.exchangeprotocols.General.GenOrder.Order.UserOrderNumber();
+            if (failedOrder.GenOrder.Header().UserID().equals(UserID))
+                if (failedOrder.GenOrder.Order.UserOrderNumber() > maxOrderNo)
+                    maxOrderNo = failedOrder.GenOrder.Order.UserOrderNumber();
         }
 
         // Product modifications carry user order numbers too, so they take part in the maximum.

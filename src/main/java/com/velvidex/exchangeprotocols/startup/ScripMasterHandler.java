@@ -34,7 +34,7 @@ public class ScripMasterHandler implements IStartupTask {
             _out= out;
             MyGlobal.postStartuoMessage("Downloading " + Enums.Exchange.toString(_exchange) + " symbols..");
             ScripMasterRequest req= new ScripMasterRequest();
-            com.velvidex.exchangeprotocols.General.MessageHeader.setTCode((short) 6);
+            req.MessageHeader.setTCode((short) 6);
             req.setMarketSegment(_exchange);
             // Exchanges 2 and 0 ask with predicate 0x18. Other exchanges keep the current value.
             if(_exchange== 2) { predicate= 0x18; }

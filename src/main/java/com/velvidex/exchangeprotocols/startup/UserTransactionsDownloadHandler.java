@@ -248,7 +248,7 @@ public class UserTransactionsDownloadHandler implements IStartupTask {
                             f = FailedOrder.FromBytes(b, ix);
 
                             if (f != null) {
-                                if (MyGlobal.userDetails.CanProcessSoloTransaction(com.velvidex.exchangeprotocols.General.GenOrder.Header().UserID(), f.Exchange(), com.velvidex.exchangeprotocols.General.GenOrder.Order.UserOrderNumber())) {
+                                if (MyGlobal.userDetails.CanProcessSoloTransaction(f.GenOrder.Header().UserID(), f.Exchange(), f.GenOrder.Order.UserOrderNumber())) {
                                     allFailedOrders.add(f);
                                 }
                             }
@@ -314,8 +314,8 @@ public class UserTransactionsDownloadHandler implements IStartupTask {
                 OrderStore.FailedOrders = allFailedOrders;
 
                 for (FailedOrder g : allFailedOrders) {
-                    com.velvidex.exchangeprotocols.General.GenOrder.FailedString = g.FailedParameters.toString();
-                    OrderStore.CompletedOrders.put(com.velvidex.exchangeprotocols.General.GenOrder.Order.LiveOrder_ID(), com.velvidex.exchangeprotocols.General.GenOrder);
+                    g.GenOrder.FailedString = g.FailedParameters.toString();
+                    OrderStore.CompletedOrders.put(g.GenOrder.Order.LiveOrder_ID(), g.GenOrder);
                 }
 
                 TransactionsDump.AddRange(allOrders);
