@@ -1,0 +1,5 @@
+package com.ixvevio.drawing.common;
+
+public interface IBrush2D extends IPathColor {
+    int getColorCode();
+}

@@ -1,0 +1,9 @@
+package com.ixvevio.drawing.common;
+
+import com.ixvevio.core.framework.IDisposable;
+
+public interface ISprite2D extends IDisposable {
+    int getWidth();
+
+    int getHeight();
+}

@@ -1,0 +1,6 @@
+package com.ixvevio.drawing.common;
+
+import com.ixvevio.core.framework.DisposableBase;
+
+public abstract class RenderContextBase extends DisposableBase {
+}

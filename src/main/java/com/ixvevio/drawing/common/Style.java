@@ -1,0 +1,5 @@
+package com.ixvevio.drawing.common;
+
+public abstract class Style {
+    public abstract boolean isVisible();
+}
