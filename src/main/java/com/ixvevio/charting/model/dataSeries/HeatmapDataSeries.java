@@ -129,13 +129,13 @@ class HeatmapDataSeries<TX extends Comparable<TX>, TY extends Comparable<TY>, TZ
     public IRange<TY> getWindowedYRange(IndexRange xIndices, boolean getPositiveRange) {
         // The index window and getPositiveRange are not used. The full Y range is copied into a
         // new range, so the caller does not share the cached instance.
-        IRange yRange = getYRange();
+        IRange<TY> yRange = getYRange();
         return RangeFactory.newRange(yType, yRange.getMin(), yRange.getMax());
     }
 
     @Override
     public IRange<TY> getWindowedYRange(ICoordinateCalculator xCoordinateCalculator, boolean getPositiveRange) {
-        IRange yRange = getYRange();
+        IRange<TY> yRange = getYRange();
         return RangeFactory.newRange(yType, yRange.getMin(), yRange.getMax());
     }
 

@@ -980,6 +980,12 @@ public abstract class AxisCore<T extends Comparable<T>> implements IAxisCore
         return defaultNonZeroRange.equals(lastValidVisibleRange) && defaultNonZeroRange.equals(visibleRange);
     }
 
+    @Override
+    public final IRange<T> getDefaultNonZeroRange()
+    {
+        return RangeFactory.clone(defaultNonZeroRange);
+    }
+
     public final boolean hasValidVisibleRange()
     {
         boolean result = isValidVisibleRange(visibleRange);

@@ -1,5 +1,7 @@
 package com.ixvevio.charting.visuals.axes;
 
+import android.view.View;
+
 import com.ixvevio.charting.ClipMode;
 import com.ixvevio.charting.layoutManagers.ILayoutable;
 import com.ixvevio.charting.numerics.coordinateCalculators.ICoordinateCalculator;
@@ -24,6 +26,8 @@ public interface IAxis extends IAxisCore, IDrawable, IAxisGridLinesDrawable, IHi
     AxisLayoutState getAxisLayoutState();
 
     IAxisModifierSurface getAxisModifierSurface();
+
+    View getView();
 
     int getAxisViewportDimension();
 

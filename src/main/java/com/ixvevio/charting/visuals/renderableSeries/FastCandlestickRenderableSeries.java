@@ -141,7 +141,7 @@ public class FastCandlestickRenderableSeries extends OhlcRenderableSeriesBase {
                     ohlcRenderPassData.xCoords, ohlcRenderPassData.openCoords, ohlcRenderPassData.highCoords,
                     ohlcRenderPassData.lowCoords, ohlcRenderPassData.closeCoords,
                     ohlcRenderPassData.openValues, ohlcRenderPassData.closeValues,
-                    dataPointWidthPx);
+                    ohlcRenderPassData.dataPointWidthPx);
         }
     }
 }

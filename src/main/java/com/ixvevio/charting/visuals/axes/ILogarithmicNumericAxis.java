@@ -1,0 +1,7 @@
+package com.ixvevio.charting.visuals.axes;
+
+public interface ILogarithmicNumericAxis {
+    double getLogarithmicBase();
+
+    void setLogarithmicBase(double logarithmicBase);
+}
