@@ -25,6 +25,7 @@ import com.ixvevio.data.model.DoubleRange;
 import com.ixvevio.drawing.common.SolidBrushStyle;
 import com.ixvevio.drawing.common.SolidPenStyle;
 
+import java.util.ArrayList;
 import java.util.Date;
 
 /**
@@ -78,7 +79,7 @@ public class ChartFactory {
         final OhlcDataSeries<Date, Double> series = new OhlcDataSeries<>(Date.class, Double.class);
         // Fixed arguments (1, 1), unlike createSeries, which reads them from
         // MyGlobal.MyChartStudy.
-        IPriceBar[] bars = i.getChartBars((short) 1, (short) 1);
+        ArrayList<IPriceBar> bars = i.getChartBars((short) 1, (short) 1);
 
         for (IPriceBar bar : bars) {
             series.append(bar.StartTimeAsDateTime().getTime(), bar.Open(), bar.High(), bar.Low(), bar.Close());
@@ -139,7 +140,7 @@ public class ChartFactory {
         final OhlcDataSeries<Date, Double> series = new OhlcDataSeries<>(Date.class, Double.class);
         // Bar settings are read once, at build time. After MyChartStudy changes, CreateChart must
         // run again.
-        IPriceBar[] bars = i.getChartBars(MyGlobal.MyChartStudy.BarDuration(), MyGlobal.MyChartStudy.TimeSpan());
+        ArrayList<IPriceBar> bars = i.getChartBars(MyGlobal.MyChartStudy.BarDuration(), MyGlobal.MyChartStudy.TimeSpan());
 
         for (IPriceBar bar : bars) {
             series.append(bar.StartTimeAsDateTime().getTime(), bar.Open(), bar.High(), bar.Low(), bar.Close());

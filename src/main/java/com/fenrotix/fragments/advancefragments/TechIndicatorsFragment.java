@@ -91,7 +91,7 @@ public class TechIndicatorsFragment  extends Fragment implements IPacketUpdateab
 
         Instrument i = MyGlobal.selectedInstrument;
         float ltp = i.Tick().ltp();
-        String ExchangeCode = i.scrip.Exchange();
+        short ExchangeCode = i.scrip.Exchange();
         String priceformat = Packet.GetPriceFormat(ExchangeCode);
 
         data.add(new TechIndicHeader("Moving Averages"));

@@ -1,0 +1,11 @@
+package com.fenrotix;
+
+public enum AdvanceBackOfficeType {
+    MARKETHUB_FUND,
+    MARKETHUB_HOLDING,
+    MARKETHUB_POSITION,
+    MARKETHUB_TRANSACTION,
+    MARKETHUB_MARGIN,
+    MARKETHUB_LEDGER,
+    MARKETHUB_PLSUMMARY
+}

@@ -1,0 +1,11 @@
+package com.fenrotix;
+
+public enum FlavourName {
+    DPTRADE,
+    KUVERJI,
+    SARAL,
+    MARKETHUB,
+    GOLDMINE,
+    INVESTMENTOR,
+    ACMLTRADE
+}

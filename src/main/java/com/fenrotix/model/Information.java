@@ -1,0 +1,4 @@
+package com.fenrotix.model;
+
+public class Information {
+}
