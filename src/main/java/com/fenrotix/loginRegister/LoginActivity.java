@@ -91,7 +91,7 @@ public class LoginActivity extends AppCompatActivity
 
     Executor newExecutor = Executors.newSingleThreadExecutor();
     FragmentActivity activity = this;
-    final BiometricPrompt myBiometricPrompt = new BiometricPrompt( activity, newExecutor, new BiometricPrompt.AuthenticationCallback() {
+    final BiometricPrompt.AuthenticationCallback myBiometricCallback = new BiometricPrompt.AuthenticationCallback() {
 
         @Override
         public void onAuthenticationError(int errorCode, @NonNull CharSequence errString) {
@@ -129,7 +129,7 @@ public class LoginActivity extends AppCompatActivity
                 }
             });
         }
-    });
+    };
     // endregion
 
     /**
@@ -808,7 +808,7 @@ public class LoginActivity extends AppCompatActivity
 
                 final BiometricPrompt.PromptInfo promptInfo = new BiometricPrompt.PromptInfo.Builder().setTitle( MyGlobal.userFullName+"\n"+MyGlobal.userID+"\n" +"Login to "+appName ).
                         setDeviceCredentialAllowed( true ).build();
-                myBiometricPrompt.authenticate( promptInfo );
+                new BiometricPrompt( activity, newExecutor, myBiometricCallback ).authenticate( promptInfo );
                 break;
             case 2:
                 TryVerficationLogin();

@@ -204,6 +204,7 @@ public class TcpConnection {
                         if (_name == "Broadcast")
                             message += "..";
 
+                        MyGlobal.showToast(message, MessageSource.CONNECTION, null);
                         _noOfMessagesShown += 1;
                     }
                     MyGlobal.onConnectionFailed(_name, isForceClose);
