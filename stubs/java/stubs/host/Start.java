@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Android device that runs the app: Robolectric is the host here. It starts the launcher found
  * through the manifest, with the app's Application, types what a user types, runs the main looper, and prints and
- * saves (target/start-*.png) each screen it reaches. Run: mvn -B -q test -Dtest=stubs.host.Start (see README).
+ * saves (target/start-*.png) each screen it reaches, with the stand-in servers of stubs/ running on this machine.
+ * Run: mvn -B -q test -Dtest=stubs.host.Start (see README).
  */
 package stubs.host;
 
@@ -29,6 +30,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.backoffice.BackOfficeServer;
+
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -50,6 +53,16 @@ public class Start {
         } catch (java.io.IOException none) {
             // defaults below
         }
+        BackOfficeServer backOffice = new BackOfficeServer(settings);
+        backOffice.start();
+        try {
+            run();
+        } finally {
+            backOffice.stop();
+        }
+    }
+
+    private void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
 
         // The device's saved connection settings point at this machine (the app reads them at start).
