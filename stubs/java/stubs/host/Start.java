@@ -9,7 +9,10 @@ package stubs.host;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.text.method.PasswordTransformationMethod;
@@ -17,7 +20,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.fenrotix.Constants;
 import com.fenrotix.R;
+import com.velvidex.exchangeprotocols.components.ConnectionProfile;
 import com.velvidex.exchangeprotocols.database.Helper;
 
 import org.junit.Test;
@@ -31,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.backoffice.BackOfficeServer;
+import stubs.broker.BrokerServer;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -54,27 +60,36 @@ public class Start {
             // defaults below
         }
         BackOfficeServer backOffice = new BackOfficeServer(settings);
+        BrokerServer broker = new BrokerServer(settings);
         backOffice.start();
+        broker.start();
         try {
             run();
         } finally {
+            broker.stop();
             backOffice.stop();
         }
     }
 
     private void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // As the device does, the providers the manifest declares are created at the app's start.
+        for (ProviderInfo provider : app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers)
+            Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
 
-        // The device's saved connection settings point at this machine (the app reads them at start).
+        // The device's saved connection settings select the profile for this machine, as the login settings do.
+        ConnectionProfile loopback = Constants.getConnectionProfiles().get("Loopback");
         Helper saved = new Helper(app);
-        saved.replaceGlobalParameter(3, "127.0.0.1");
-        saved.replaceGlobalParameter(4, setting("broker.opsPort", "25500"));
-        saved.replaceGlobalParameter(5, "127.0.0.1");
-        saved.replaceGlobalParameter(6, setting("broker.hubPort", "25512"));
-        saved.replaceGlobalParameter(21, "127.0.0.1");
-        saved.replaceGlobalParameter(22, setting("broker.chartPort", "27001"));
-        saved.replaceGlobalParameter(24, "127.0.0.1");
-        saved.replaceGlobalParameter(25, setting("broker.guestHubPort", "25513"));
+        saved.replaceGlobalParameter(3, loopback.InteractiveIP);
+        saved.replaceGlobalParameter(4, Integer.toString(loopback.InteractivePort));
+        saved.replaceGlobalParameter(5, loopback.BroadcastIP);
+        saved.replaceGlobalParameter(6, Integer.toString(loopback.BroadcastPort));
+        saved.replaceGlobalParameter(21, loopback.ChartserverIP);
+        saved.replaceGlobalParameter(22, Integer.toString(loopback.ChartserverPort));
+        saved.replaceGlobalParameter(24, loopback.GuestBroadcastIP);
+        saved.replaceGlobalParameter(25, Integer.toString(loopback.GuestBroadcastPort));
+        saved.replaceGlobalParameter(16, loopback.Name);
         saved.close();
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -84,11 +99,17 @@ public class Start {
         show(activity, "launch");
 
         ((TextView) activity.findViewById(R.id.txtUserID)).setText(setting("start.user", "USER1"));
-        ((TextView) activity.findViewById(R.id.txtPassword)).setText(setting("start.password", "ABC123"));
-        ((TextView) activity.findViewById(R.id.txtVerificationCode)).setText(setting("start.verificationCode", "1234"));
+        ((TextView) activity.findViewById(R.id.txtPassword)).setText(setting("start.password", ""));
+        ((TextView) activity.findViewById(R.id.txtVerificationCode)).setText(setting("start.verificationCode", ""));
         activity.findViewById(R.id.btn_signin).performClick();
 
         Activity reached = runUntilSettled(activity);
+        // let the screen fill from the servers (price views, ticks) before it is shown
+        long until = System.currentTimeMillis() + 3000;
+        while (System.currentTimeMillis() < until) {
+            shadowOf(reached.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
         show(reached, "signin");
     }
 

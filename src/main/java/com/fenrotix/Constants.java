@@ -46,6 +46,7 @@ public class Constants {
     public static int[] priceviewsettings_columnorder = {0, 9, 4, 1, 2, 5, 3, 7, 8};
 
     static final String DefaultHost = "tradesapp.broker.example";
+    static final String LoopbackHost = "127.0.0.1";
 
     /**
      * One lot at LTP, normal product, no alerts.
@@ -61,6 +62,12 @@ public class Constants {
                 DefaultHost, 25512,
                 DefaultHost, 27001,
                 DefaultHost, 25513));
+        // The broker stand-in on this machine (stubs.broker.BrokerServer, default ports); its hub takes MyGlobal.hubKey.
+        profiles.put("Loopback", new ConnectionProfile("Loopback",
+                LoopbackHost, 25500,
+                LoopbackHost, 25512,
+                LoopbackHost, 27001,
+                LoopbackHost, 25512));
         return profiles;
     }
 

@@ -102,7 +102,7 @@ public class Helper extends SQLiteOpenHelper {
 	 * Opens and closes its own database. Returns false if anything throws, and the exception is
 	 * dropped.
 	 */
-	public boolean replaceGlobalParameter(int parameter, String value) {
+	public synchronized boolean replaceGlobalParameter(int parameter, String value) {
 		boolean res = false;
 		try {
 			SQLiteDatabase db = this.getReadableDatabase();
