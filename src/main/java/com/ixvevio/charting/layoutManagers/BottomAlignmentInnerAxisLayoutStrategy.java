@@ -1,16 +1,24 @@
 package com.ixvevio.charting.layoutManagers;
 
+/**
+ * Bottom center axes inside the chart center; the first one sits on its bottom edge.
+ */
 public class BottomAlignmentInnerAxisLayoutStrategy extends AxisLayoutStrategyBase
 {
+    public BottomAlignmentInnerAxisLayoutStrategy()
+    {
+        super(true);
+    }
+
     @Override
     public void measureAxes(int availableWidth, int availableHeight, ChartLayoutState chartLayoutState)
     {
-        throw new UnsupportedOperationException("part 4");
+        chartLayoutState.bottomInnerAreaSize = measureAxesSize();
     }
 
     @Override
     public void layoutAxes(int left, int top, int right, int bottom)
     {
-        throw new UnsupportedOperationException("part 4");
+        layoutHorizontalAxes(bottom, -1, left, right);
     }
 }

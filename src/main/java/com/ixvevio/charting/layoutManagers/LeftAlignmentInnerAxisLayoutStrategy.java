@@ -1,16 +1,24 @@
 package com.ixvevio.charting.layoutManagers;
 
+/**
+ * Left center axes inside the chart center; the first one sits on its left edge.
+ */
 public class LeftAlignmentInnerAxisLayoutStrategy extends AxisLayoutStrategyBase
 {
+    public LeftAlignmentInnerAxisLayoutStrategy()
+    {
+        super(false);
+    }
+
     @Override
     public void measureAxes(int availableWidth, int availableHeight, ChartLayoutState chartLayoutState)
     {
-        throw new UnsupportedOperationException("part 4");
+        chartLayoutState.leftInnerAreaSize = measureAxesSize();
     }
 
     @Override
     public void layoutAxes(int left, int top, int right, int bottom)
     {
-        throw new UnsupportedOperationException("part 4");
+        layoutVerticalAxes(left, 1, top, bottom);
     }
 }

@@ -1,16 +1,24 @@
 package com.ixvevio.charting.layoutManagers;
 
+/**
+ * Left axes outside the chart center; the first one touches the center.
+ */
 public class LeftAlignmentOuterAxisLayoutStrategy extends AxisLayoutStrategyBase
 {
+    public LeftAlignmentOuterAxisLayoutStrategy()
+    {
+        super(false);
+    }
+
     @Override
     public void measureAxes(int availableWidth, int availableHeight, ChartLayoutState chartLayoutState)
     {
-        throw new UnsupportedOperationException("part 4");
+        chartLayoutState.leftOuterAreaSize = measureAxesSize();
     }
 
     @Override
     public void layoutAxes(int left, int top, int right, int bottom)
     {
-        throw new UnsupportedOperationException("part 4");
+        layoutVerticalAxes(right, -1, top, bottom);
     }
 }

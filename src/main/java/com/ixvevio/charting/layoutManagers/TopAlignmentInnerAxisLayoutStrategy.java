@@ -1,16 +1,24 @@
 package com.ixvevio.charting.layoutManagers;
 
+/**
+ * Top center axes inside the chart center; the first one sits on its top edge.
+ */
 public class TopAlignmentInnerAxisLayoutStrategy extends AxisLayoutStrategyBase
 {
+    public TopAlignmentInnerAxisLayoutStrategy()
+    {
+        super(true);
+    }
+
     @Override
     public void measureAxes(int availableWidth, int availableHeight, ChartLayoutState chartLayoutState)
     {
-        throw new UnsupportedOperationException("part 4");
+        chartLayoutState.topInnerAreaSize = measureAxesSize();
     }
 
     @Override
     public void layoutAxes(int left, int top, int right, int bottom)
     {
-        throw new UnsupportedOperationException("part 4");
+        layoutHorizontalAxes(top, 1, left, right);
     }
 }

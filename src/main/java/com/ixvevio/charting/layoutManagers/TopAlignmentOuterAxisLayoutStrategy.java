@@ -1,16 +1,24 @@
 package com.ixvevio.charting.layoutManagers;
 
+/**
+ * Top axes outside the chart center; the first one touches the center.
+ */
 public class TopAlignmentOuterAxisLayoutStrategy extends AxisLayoutStrategyBase
 {
+    public TopAlignmentOuterAxisLayoutStrategy()
+    {
+        super(true);
+    }
+
     @Override
     public void measureAxes(int availableWidth, int availableHeight, ChartLayoutState chartLayoutState)
     {
-        throw new UnsupportedOperationException("part 4");
+        chartLayoutState.topOuterAreaSize = measureAxesSize();
     }
 
     @Override
     public void layoutAxes(int left, int top, int right, int bottom)
     {
-        throw new UnsupportedOperationException("part 4");
+        layoutHorizontalAxes(bottom, -1, left, right);
     }
 }
