@@ -72,7 +72,7 @@ public class LedgerStatementFragment extends Fragment implements View.OnClickLis
 
     private LedgerStatementAdapter ledgerStatementAdapter;
     private String exch = "";
-    String[] exchanges = {"NseCM", "BseCM", "FNO", "BseFo", "CD", "NSDL", "CDSL", "MCX", "NCDEX"};
+    String[] exchanges = {"NseCM", "BseCM", "NseFO", "BseFo", "CD", "NSDL", "CDSL", "MCX", "NCDEX"};
     final Calendar myCalendar = Calendar.getInstance();
 
 
@@ -130,7 +130,7 @@ public class LedgerStatementFragment extends Fragment implements View.OnClickLis
             task.execute(BackOffice.CreateLedgerUrl(edtFromDate.getText().toString(), edtToDate.getText().toString(), exch, "", yr));
             txt_header.setText("Ledger Segment " + BackOffice.getSegment(exch));
             for (int i = 0; i < exchanges.length; i++) {
-                if (exchanges[i].equalsIgnoreCase(exch))
+                if (exchanges[i].equalsIgnoreCase(BackOffice.getSegment(exch)))
                     spnrExchange.setSelection(i);
             }
         } else {

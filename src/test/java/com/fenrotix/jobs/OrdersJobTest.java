@@ -1,0 +1,137 @@
+package com.fenrotix.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenrotix.R;
+import com.velvidex.exchangeprotocols.General.GenOrder;
+import com.velvidex.exchangeprotocols.interactive.OrderStore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.host.Device;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrdersJobTest {
+
+    private final Device device = new Device();
+    private Activity main;
+
+    @Test
+    public void placeModifyAndCancelAnOrderFromHoldingsAndTheOrderBook() throws Exception {
+        device.startServers();
+        try {
+            main = device.signIn(device.launch(), "USER1", "pass123", "1234");
+            dismissDialog();
+
+            // Holdings: INFY (first row) -> detail -> Buy
+            main.findViewById(R.id.rel_tab_holding).performClick();
+            device.idle(main, 2000);
+            RecyclerView holdings = main.findViewById(R.id.recycler_holding);
+            holdings.getChildAt(0).performClick();
+            device.idle(main, 200);
+            holdings.getChildAt(0).findViewById(R.id.btn_detail).performClick();
+            device.idle(main, 500);
+            main.findViewById(R.id.btn_buy).performClick();
+            device.idle(main, 500);
+
+            // the factory refuses a zero quantity with its own message
+            device.type(main, R.id.txt_qty_value, "0");
+            device.type(main, R.id.txt_price_value, "1400.00");
+            main.findViewById(R.id.btn_place_order).performClick();
+            device.idle(main, 300);
+            assertEquals("Qty cannot be zero or less or fractional", dialogMessage());
+            dismissDialog();
+
+            // a resting limit buy of 3 at 1400, under the walking price (band 5% around 1502.75)
+            device.type(main, R.id.txt_qty_value, "3");
+            main.findViewById(R.id.btn_place_order).performClick();
+            device.idle(main, 300);
+            confirm();
+            GenOrder live = waitForLive("INFY", 3);
+            assertEquals(1400f, live.Order.Price(), 0.001f);
+            assertEquals(1, live.Order.BuySell());
+
+            // Orders tab: order book row -> Modify to 5 -> confirm
+            main.findViewById(R.id.rel_tab_transaction).performClick();
+            device.idle(main, 1000);
+            RecyclerView book = main.findViewById(R.id.recycler_order_book);
+            book.getChildAt(0).performClick();
+            device.idle(main, 200);
+            book.getChildAt(0).findViewById(R.id.btn_modify).performClick();
+            device.idle(main, 500);
+            device.type(main, R.id.txt_qty_value, "5");
+            main.findViewById(R.id.btn_place_order).performClick();
+            device.idle(main, 300);
+            confirm();
+            live = waitForLive("INFY", 5);
+            assertEquals(1400f, live.Order.Price(), 0.001f);
+
+            // cancel from the order book
+            main.findViewById(R.id.rel_tab_transaction).performClick();
+            device.idle(main, 1000);
+            book = main.findViewById(R.id.recycler_order_book);
+            book.getChildAt(0).performClick();
+            device.idle(main, 200);
+            book.getChildAt(0).findViewById(R.id.btn_delete).performClick();
+            device.idle(main, 300);
+            confirm();
+            device.idle(main, 2000);
+            assertTrue(OrderStore.LiveOrders.isEmpty());
+            assertEquals(6, OrderStore.CompletedOrders.get(live.Order.LiveOrder_ID()).Header().Status());
+        } finally {
+            signOut();
+            device.stopServers();
+        }
+    }
+
+    private GenOrder waitForLive(String symbol, int volume) throws Exception {
+        for (int i = 0; i < 40; i++) {
+            device.idle(main, 100);
+            for (GenOrder o : OrderStore.LiveOrders.values())
+                if (o.Order.Symbol().trim().equals(symbol) && o.Order.Volume() == volume) return o;
+        }
+        throw new AssertionError("no live order " + symbol + " x" + volume + ": " + OrderStore.LiveOrders + " " + OrderStore.CompletedOrders);
+    }
+
+    private String dialogMessage() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        TextView m = d.findViewById(android.R.id.message);
+        return m.getText().toString();
+    }
+
+    private void confirm() throws Exception {
+        Dialog d = ShadowDialog.getLatestDialog();
+        Button yes = d instanceof AlertDialog ? ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE)
+                : ((android.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE);
+        yes.performClick();
+        device.idle(main, 300);
+    }
+
+    /** The drawer's Log out, so that the next test's sign-in starts from the login screen. */
+    private void signOut() throws Exception {
+        if (main == null || main.findViewById(R.id.linear_adv_dr_logout) == null) return;
+        main.findViewById(R.id.linear_adv_dr_logout).performClick();
+        device.idle(main, 500);
+    }
+
+    private void dismissDialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) d.dismiss();
+    }
+}

@@ -1,0 +1,148 @@
+package com.fenrotix.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.widget.Button;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.fenrotix.R;
+import com.velvidex.exchangeprotocols.General.GenOrder;
+import com.velvidex.exchangeprotocols.interactive.Net;
+import com.velvidex.exchangeprotocols.interactive.NetStore;
+import com.velvidex.exchangeprotocols.interactive.OrderStore;
+import com.velvidex.exchangeprotocols.interactive.TradeStore;
+import com.velvidex.exchangeprotocols.protocols.Enums;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.host.Device;
+
+@RunWith(RobolectricTestRunner.class)
+public class PositionsJobTest {
+
+    private final Device device = new Device();
+    private Activity main;
+
+    @Test
+    public void aMarketBuyTradesIsConvertedAndSquaredOffFromNetPositions() throws Exception {
+        device.startServers();
+        try {
+            main = device.signIn(device.launch(), "USER1", "pass123", "1234");
+            dismissDialog();
+            main.findViewById(R.id.rel_tab_holding).performClick();
+            device.idle(main, 2000);
+            RecyclerView holdings = main.findViewById(R.id.recycler_holding);
+            holdings.getChildAt(0).performClick();
+            device.idle(main, 200);
+            holdings.getChildAt(0).findViewById(R.id.btn_detail).performClick();
+            device.idle(main, 500);
+            main.findViewById(R.id.btn_buy).performClick();
+            device.idle(main, 500);
+            device.type(main, R.id.txt_qty_value, "2");
+            device.type(main, R.id.txt_price_value, "0");
+            main.findViewById(R.id.btn_place_order).performClick();
+            device.idle(main, 300);
+            confirm();
+            device.idle(main, 2000);
+
+            GenOrder bought = OrderStore.CompletedOrders.values().iterator().next();
+            assertEquals(11, bought.Header().Status());
+            assertEquals(1, TradeStore.Trades.size());
+            Net net = NetStore.Nets.values().iterator().next();
+            assertEquals(2, net.NetQty());
+
+            // Transactions: the trade book and net positions show the trade
+            ViewPager pager = openTransactions(1);
+            RecyclerView trades = main.findViewById(R.id.recycler_trade_book);
+            assertTrue(Device.texts(trades.getChildAt(0)).contains("Bought"));
+            pager.setCurrentItem(2);
+            device.idle(main, 500);
+
+            // convert 1 of the 2 bought from Normal to another product (10076)
+            RecyclerView nets = main.findViewById(R.id.recycler_net_position);
+            nets.getChildAt(0).performClick();
+            device.idle(main, 200);
+            nets.getChildAt(0).findViewById(R.id.btn_convert).performClick();
+            device.idle(main, 500);
+            android.widget.Spinner products = main.findViewById(R.id.spnr_product);
+            String to = null;
+            for (int i = 0; i < products.getCount() && to == null; i++)
+                if (!products.getItemAtPosition(i).toString().equals("Normal")) { products.setSelection(i); to = products.getItemAtPosition(i).toString(); }
+            device.type(main, R.id.txt_netconvert_qty, "1");
+            main.findViewById(R.id.btn_done).performClick();
+            device.idle(main, 300);
+            confirm();
+            device.idle(main, 2000);
+            int total = 0;
+            List<String> held = new ArrayList<>();
+            for (Net n : NetStore.Nets.values()) { held.add(Enums.ProductType.toString(n.Product()) + " " + n.NetQty()); total += n.NetQty(); }
+            assertEquals(2, total);
+            assertTrue(held.toString(), held.contains("Normal 1") && held.contains(to + " 1"));
+
+            // square off the Normal position from its row: a market sell of its net quantity
+            openTransactions(2);
+            nets = main.findViewById(R.id.recycler_net_position);
+            for (int i = 0; i < nets.getChildCount(); i++)
+                if (Device.texts(nets.getChildAt(i)).contains("Normal")) {
+                    nets.getChildAt(i).performClick();
+                    device.idle(main, 200);
+                    nets.getChildAt(i).findViewById(R.id.btn_square_off).performClick();
+                    break;
+                }
+            device.idle(main, 500);
+            device.type(main, R.id.txt_price_value, "0");
+            main.findViewById(R.id.btn_place_order).performClick();
+            device.idle(main, 300);
+            confirm();
+            device.idle(main, 2000);
+            for (Net n : NetStore.Nets.values())
+                assertEquals(Enums.ProductType.toString(n.Product()), Enums.ProductType.toString(n.Product()).equals("Normal") ? 0 : 1, n.NetQty());
+            assertEquals(2, TradeStore.Trades.size());
+        } finally {
+            signOut();
+            device.stopServers();
+        }
+    }
+
+    private ViewPager openTransactions(int page) throws Exception {
+        main.findViewById(R.id.rel_tab_transaction).performClick();
+        device.idle(main, 1000);
+        ViewPager pager = main.findViewById(R.id.viewpager);
+        pager.setCurrentItem(page);
+        device.idle(main, 500);
+        return pager;
+    }
+
+    private void confirm() throws Exception {
+        Dialog d = ShadowDialog.getLatestDialog();
+        Button yes = d instanceof AlertDialog ? ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE)
+                : ((android.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE);
+        yes.performClick();
+        device.idle(main, 300);
+    }
+
+    /** The drawer's Log out, so that the next test's sign-in starts from the login screen. */
+    private void signOut() throws Exception {
+        if (main == null || main.findViewById(R.id.linear_adv_dr_logout) == null) return;
+        main.findViewById(R.id.linear_adv_dr_logout).performClick();
+        device.idle(main, 500);
+    }
+
+    private void dismissDialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) d.dismiss();
+    }
+}
