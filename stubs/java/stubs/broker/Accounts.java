@@ -41,6 +41,8 @@ final class Accounts {
         final short exchanges;
         final long limit;
         String password, code;
+        /** What the broker has set to expire (column 9: password, code): the next login must give a new one. */
+        boolean passwordExpired, codeExpired;
         int nextOrderNo, failures;
         /** The day's orders by exchange order number, open and done; rejected orders have none. */
         final Map<Long, GenOrder> orders = new LinkedHashMap<>();
@@ -62,6 +64,8 @@ final class Accounts {
             nextOrderNo = Integer.parseInt(f[5].trim());
             contact = f[6].trim();
             limit = Long.parseLong(f[7].trim());
+            passwordExpired = f.length > 8 && f[8].contains("password");
+            codeExpired = f.length > 8 && f[8].contains("code");
         }
 
         Position position(short exchange, int token, String account, short product, long segment) {
@@ -89,7 +93,8 @@ final class Accounts {
 
     /**
      * Checks a login and applies a new password or verification code; returns the AuthenticationOut code
-     * (0 signed in, 3/13 wrong password/code, 5/15 attempts exceeded, 2/12 new value refused, 6 unknown user).
+     * (0 signed in, 3/13 wrong password/code, 5/15 attempts exceeded, 1/11 expired and no new one given, 2/12 new value
+     * refused, 6 unknown user).
      */
     synchronized short login(String id, String password, String newPassword, String code, String newCode) {
         User u = users.get(id);
@@ -101,11 +106,19 @@ final class Accounts {
         if (!u.code.equals(code)) {
             return ++u.failures >= MAX_ATTEMPTS ? AuthenticationOut.ExceededVerificationAttempts : AuthenticationOut.InvalidVerificationCode;
         }
+        if (u.passwordExpired && newPassword.isEmpty()) return AuthenticationOut.PasswordExpired;
+        if (u.codeExpired && newCode.isEmpty()) return AuthenticationOut.VerificationCodeExpired;
         if (!newPassword.isEmpty() && newPassword.equals(u.password)) return AuthenticationOut.InvalidNewPassword;
         if (!newCode.isEmpty() && newCode.equals(newPassword.isEmpty() ? u.password : newPassword))
             return AuthenticationOut.InvalidNewVerificationCode;
-        if (!newPassword.isEmpty()) u.password = newPassword;
-        if (!newCode.isEmpty()) u.code = newCode;
+        if (!newPassword.isEmpty()) {
+            u.password = newPassword;
+            u.passwordExpired = false;
+        }
+        if (!newCode.isEmpty()) {
+            u.code = newCode;
+            u.codeExpired = false;
+        }
         u.failures = 0;
         return AuthenticationOut.Authenticated;
     }

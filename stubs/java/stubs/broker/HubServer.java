@@ -19,18 +19,20 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Predicate;
 
 final class HubServer {
 
     private final Market market;
-    private final Accounts accounts;
+    /** Whom this hub serves: the broker's users, or on the guest port the chart server's registered guests. */
+    private final Predicate<String> users;
     private final String hubKey;
     private final List<Session> sessions = new CopyOnWriteArrayList<>();
     private ServerSocket server;
 
-    HubServer(Market market, Accounts accounts, String hubKey) {
+    HubServer(Market market, Predicate<String> users, String hubKey) {
         this.market = market;
-        this.accounts = accounts;
+        this.users = users;
         this.hubKey = hubKey;
     }
 
@@ -107,7 +109,7 @@ final class HubServer {
                 }
                 // loginAllowed, user, hub key and "1", each right-aligned in 10 characters; a longer key widens its field
                 String text = new String(buf, 0, n, StandardCharsets.US_ASCII);
-                boolean ok = accounts.users.containsKey(text.substring(10, 20).trim())
+                boolean ok = users.test(text.substring(10, 20).trim())
                         && text.substring(20, n - 10).trim().equals(hubKey) && text.substring(n - 10).trim().equals("1");
                 send((ok ? "OK" : "NO").getBytes(StandardCharsets.US_ASCII));
                 if (!ok) return;

@@ -1,9 +1,11 @@
 // Stand-in for the exchanges' scrip masters and price feed, used on this machine because the real feeds
-// can't be had. Scrips, seed prices and index members come from stubs/data/broker; prices walk at random within a band.
+// can't be had. Scrips, seed prices and index members come from stubs/data/broker; prices walk at random within a band,
+// and each scrip keeps its price history: past days and today's minutes by the same bounded walk, seeded, then the live walk.
 package stubs.broker;
 
 import com.velvidex.exchangeprotocols.protocols.BitConvertor;
 import com.velvidex.exchangeprotocols.protocols.Enums;
+import com.velvidex.exchangeprotocols.protocols.Packet;
 import com.velvidex.exchangeprotocols.scrips.BseScrip;
 import com.velvidex.exchangeprotocols.scrips.IndexDetail;
 import com.velvidex.exchangeprotocols.scrips.McxScrip;
@@ -20,6 +22,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Collection;
+import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -35,15 +40,61 @@ final class Market {
     /** Prices are held in 1/10000 rupee, the unit of the hub's GuestMbp record. */
     static final long UNIT = 10000;
 
+    /** Past trading days of history held for each instrument (about 1.6 years: 200-day averages and the year back). */
+    static final int DAYS = 400;
+    /** The session's minutes: 09:15 to 15:30 local time. */
+    private static final int OPEN_MINUTE = 9 * 60 + 15, CLOSE_MINUTE = 15 * 60 + 30;
+
+    /** One price bar (a day or a minute) in Quote units; vol0/vol1 and atp0/atp1 are the day's volume and average price at its start and end. */
+    static final class Bar {
+        final int start;
+        int end;
+        long open, high, low, close, vol0, vol1, atp0, atp1;
+
+        Bar(int start, long open, long volume, long atp) {
+            this.start = end = start;
+            this.open = high = low = close = open;
+            vol0 = vol1 = volume;
+            atp0 = atp1 = atp;
+        }
+
+        Bar(Bar b) {
+            this(b.start, b.open, b.vol0, b.atp0);
+            end = b.end;
+            high = b.high;
+            low = b.low;
+            close = b.close;
+            vol1 = b.vol1;
+            atp1 = b.atp1;
+        }
+
+        void add(long price, long volume, long atp, int time) {
+            high = Math.max(high, price);
+            low = Math.min(low, price);
+            close = price;
+            vol1 = volume;
+            atp1 = atp;
+            end = time;
+        }
+
+        long volume() {
+            return vol1 - vol0;
+        }
+    }
+
     /** One priced instrument: a scrip or an index. */
     static final class Quote {
         final short exchange;
         final int token;
         final String tokenID;
-        final long tick, close, hi52, lo52;
+        final long tick, close;
+        /** The 52-week high and low: the band of prices.txt bounds the history's walk, then they are taken from it. */
+        long hi52, lo52;
         final int lot;
         long ltp, open, high, low, turnover;
         int volume, lastQty, time;
+        /** Past trading days, oldest first (the last is the previous day, closing at close), and today's minutes. */
+        final List<Bar> days = new ArrayList<>(), minutes = new ArrayList<>();
 
         Quote(short exchange, int token, long tick, int lot, long close, long hi52, long lo52) {
             this.exchange = exchange;
@@ -78,7 +129,9 @@ final class Market {
             Scrip s = scrips.get(tokenID);
             long tick = s != null ? Math.round(s.TickSize() * UNIT) : UNIT / 20;
             int lot = s != null && s.Exchange() == 2 ? s.BoardLotQty() : 1;
-            quotes.put(tokenID, new Quote(exchange, Integer.parseInt(f[1]), tick, lot, units(f[2]), units(f[3]), units(f[4])));
+            Quote q = new Quote(exchange, Integer.parseInt(f[1]), tick, lot, units(f[2]), units(f[3]), units(f[4]));
+            quotes.put(tokenID, q);
+            history(q);
         }
         File indices = new File(dir, "indices.txt");
         indicesVersion = Wire.seconds1980(indices.lastModified());
@@ -215,24 +268,118 @@ final class Market {
         return sb.toString();
     }
 
-    /** One step of the bounded random walk: at most a few ticks (about 0.05%) a step, within 5% of the close. */
+    /** One step of the bounded random walk for every instrument. */
     synchronized void step() {
         int now = Wire.now1980();
-        for (Quote q : quotes.values()) {
-            long span = Math.max(1, Math.round(q.close * 0.0005 / q.tick));
-            long next = q.ltp + (random.nextInt((int) (2 * span + 1)) - span) * q.tick;
-            long band = q.close / 20;
-            next = Math.max(q.close - band, Math.min(q.close + band, next));
-            q.ltp = Math.max(q.tick, Math.round((double) next / q.tick) * q.tick);
-            q.high = Math.max(q.high, q.ltp);
-            q.low = Math.min(q.low, q.ltp);
-            if (scrips.containsKey(q.tokenID)) {
-                q.lastQty = q.lot * (1 + random.nextInt(10));
-                q.volume += q.lastQty;
-                q.turnover += q.ltp * q.lastQty;
-            }
-            q.time = now;
+        for (Quote q : quotes.values()) move(q, random, now);
+    }
+
+    /**
+     * One step of one instrument: at most a few ticks (about 0.05%), within 5% of the close; the first trade of the
+     * day opens it. The trade goes into the minute's bar.
+     */
+    private void move(Quote q, Random r, int time) {
+        long span = Math.max(1, Math.round(q.close * 0.0005 / q.tick));
+        long next = q.ltp + (r.nextInt((int) (2 * span + 1)) - span) * q.tick;
+        long band = q.close / 20;
+        q.ltp = round(q, Math.max(q.close - band, Math.min(q.close + band, next)));
+        if (q.minutes.isEmpty()) q.open = q.high = q.low = q.ltp;
+        q.high = Math.max(q.high, q.ltp);
+        q.low = Math.min(q.low, q.ltp);
+        if (scrips.containsKey(q.tokenID)) {
+            q.lastQty = q.lot * (1 + r.nextInt(10));
+            q.volume += q.lastQty;
+            q.turnover += q.ltp * q.lastQty;
         }
+        q.time = time;
+        int minute = time / 60 * 60;
+        long atp = q.volume == 0 ? q.ltp : q.turnover / q.volume;
+        Bar b = q.minutes.isEmpty() ? null : q.minutes.get(q.minutes.size() - 1);
+        if (b == null || b.start != minute) q.minutes.add(b = new Bar(minute, q.ltp, q.volume - q.lastQty, b == null ? q.ltp : b.atp1));
+        b.add(q.ltp, q.volume, atp, time);
+    }
+
+    private static long round(Quote q, long price) {
+        return Math.max(q.tick, Math.round((double) price / q.tick) * q.tick);
+    }
+
+    /**
+     * The history of one instrument, by a walk seeded with its token: the past DAYS weekdays, walking back from the
+     * close at most 2% a day within the 52-week band of prices.txt, and today's session minutes up to now (ten steps
+     * of the live walk a minute). The 52-week high and low are then the history's.
+     */
+    private void history(Quote q) {
+        Random r = new Random(q.tokenID.hashCode());
+        long[] close = new long[DAYS];
+        close[DAYS - 1] = q.close;
+        for (int i = DAYS - 1; i > 0; i--)
+            close[i - 1] = within(q, close[i] + Math.round(close[i] * (r.nextDouble() - 0.5) * 0.04));
+        GregorianCalendar day = Packet.datePortionOnly(new GregorianCalendar());
+        int[] start = new int[DAYS];
+        for (int i = DAYS - 1; i >= 0; i--) {
+            do day.add(Calendar.DAY_OF_MONTH, -1);
+            while (day.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || day.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY);
+            start[i] = Packet.secondsSince1980(day);
+        }
+        for (int i = 0; i < DAYS; i++) {
+            long open = i == 0 ? close[0] : within(q, close[i - 1] + Math.round(close[i - 1] * (r.nextDouble() - 0.5) * 0.01));
+            Bar b = new Bar(start[i], open, 0, 0);
+            b.add(within(q, Math.round(Math.max(open, close[i]) * (1 + r.nextDouble() * 0.01))), 0, 0, start[i]);
+            b.add(within(q, Math.round(Math.min(open, close[i]) * (1 - r.nextDouble() * 0.01))), 0, 0, start[i]);
+            b.add(close[i], scrips.containsKey(q.tokenID) ? q.lot * (10000L + r.nextInt(20000)) : 0, (b.high + b.low + close[i]) / 3, start[i] + 86399);
+            q.days.add(b);
+        }
+        int today = Packet.todayAsSecondsSince1980(), now = Wire.now1980();
+        for (int m = OPEN_MINUTE; m < CLOSE_MINUTE && today + m * 60 < now; m++)
+            for (int k = 0; k < 10; k++) move(q, r, today + m * 60 + k * 6);
+        q.hi52 = q.high;
+        q.lo52 = q.low;
+        for (Bar b : q.days.subList(DAYS - 250, DAYS)) {
+            q.hi52 = Math.max(q.hi52, b.high);
+            q.lo52 = Math.min(q.lo52, b.low);
+        }
+    }
+
+    private static long within(Quote q, long price) {
+        return round(q, Math.max(q.lo52, Math.min(q.hi52, price)));
+    }
+
+    /** Past days and, once it has traded, today: copies, oldest first. */
+    synchronized List<Bar> daily(String tokenID) {
+        Quote q = quotes.get(tokenID);
+        List<Bar> bars = new ArrayList<>();
+        if (q == null) return bars;
+        for (Bar b : q.days) bars.add(new Bar(b));
+        if (!q.minutes.isEmpty()) {
+            Bar t = new Bar(Packet.todayAsSecondsSince1980(), q.open, 0, q.open);
+            t.add(q.high, q.volume, 0, q.time);
+            t.add(q.low, q.volume, 0, q.time);
+            t.add(q.ltp, q.volume, q.volume == 0 ? q.ltp : q.turnover / q.volume, q.time);
+            bars.add(t);
+        }
+        return bars;
+    }
+
+    /** Today's minute bars from the given minute (seconds since 1980 / 60) on: copies. */
+    synchronized List<Bar> intraday(String tokenID, int fromMinute) {
+        Quote q = quotes.get(tokenID);
+        List<Bar> bars = new ArrayList<>();
+        if (q != null)
+            for (Bar b : q.minutes) if (b.start / 60 >= fromMinute) bars.add(new Bar(b));
+        return bars;
+    }
+
+    Collection<Quote> quotes() {
+        return quotes.values();
+    }
+
+    Collection<Scrip> scrips() {
+        return scrips.values();
+    }
+
+    /** The Enums.Index bits of the indices a token belongs to (indices.txt). */
+    long indexBits(int token) {
+        return members.getOrDefault(token, 0L);
     }
 
     synchronized long last(String tokenID) {
@@ -272,8 +419,7 @@ final class Market {
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         if (!nse.isEmpty()) {
-            // One spare byte past the records: the app reads a block only when it is longer than one record.
-            byte[] d = new byte[42 + 72 * nse.size() + 1];
+            byte[] d = new byte[42 + 72 * nse.size()];
             BitConvertor.IntToBigEndian(Wire.now1980(), d, 4);
             BitConvertor.ShortToBigEndian((short) nse.size(), d, 40);
             for (int i = 0; i < nse.size(); i++) {

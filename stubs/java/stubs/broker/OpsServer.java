@@ -49,6 +49,7 @@ final class OpsServer {
 
     private final Market market;
     private final Accounts accounts;
+    private final Research research;
     private final Properties settings;
     private final List<Session> sessions = new CopyOnWriteArrayList<>();
     private final Random random = new Random();
@@ -56,9 +57,10 @@ final class OpsServer {
     private long lastOrderNo = 1100000000000000L, sequence;
     private int lastTradeNo;
 
-    OpsServer(Market market, Accounts accounts, Properties settings) {
+    OpsServer(Market market, Accounts accounts, Research research, Properties settings) {
         this.market = market;
         this.accounts = accounts;
+        this.research = research;
         this.settings = settings;
     }
 
@@ -186,7 +188,7 @@ final class OpsServer {
                 case 94: send(Wire.startupDownload(91, (short) 0, 0, "", 0, 0, new byte[0])); break;
                 case 0x4f: send(transactions(user)); live = true; break;
                 case 1: send(download(user, new DownloadBanner(p), p)); break;
-                case 74: send(companyDetails()); break;
+                case 74: send(Wire.companyDetails(settings)); break;
                 case 196: send(Wire.frame(196, String.join("^^^", gatewayNames()))); break;
                 case 197: send(Wire.frame(197, String.join("\n", accounts.gateways))); break;
                 case 10020: order(user, p); break;
@@ -291,13 +293,17 @@ final class OpsServer {
         return Wire.startupDownload(0x51, (short) 0, 0, "None", data.length, records, records == 0 ? new byte[0] : data);
     }
 
-    /** Downloads after login; a type this stand-in holds nothing for (DPR changes, advisories, payments...) is "missing". */
+    /** Downloads after login; a type this stand-in holds nothing for (DPR changes, payments...) is "missing". */
     private byte[] download(Accounts.User u, DownloadBanner b, byte[] p) {
         switch (b.DownloadRequestType()) {
             case 52: return Wire.download(b, market.indicesVersion, market.indexCount(), "", market.indexMembers());
             case 57: return adminMessages(u, b);
             case 70: return holdings(u, b, p);
             case 38: return exposures(u, b);
+            case 62: {
+                byte[] d = research.advisories(b.Tag());
+                return Wire.download(b, 0, d.length / 883, "", d);
+            }
             default: return Wire.download(b, 0, 0, "", new byte[0]);
         }
     }
@@ -375,15 +381,6 @@ final class OpsServer {
             n++;
         }
         return Wire.download(b, 0, n, "", out.toByteArray());
-    }
-
-    private byte[] companyDetails() {
-        byte[] c = new byte[2308];
-        BitConvertor.ShortToBigEndian((short) c.length, c, 0);
-        BitConvertor.ShortToBigEndian((short) 74, c, 2);
-        Wire.putText(c, 4, settings.getProperty("broker.companyName", "Loopback Broking"), 256);
-        Wire.putText(c, 260, settings.getProperty("broker.companySite", "http://127.0.0.1:18080/"), 2048);
-        return c;
     }
 
     private List<String> gatewayNames() {

@@ -15,6 +15,7 @@ import java.io.EOFException;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.GregorianCalendar;
+import java.util.Properties;
 import java.util.zip.Deflater;
 
 final class Wire {
@@ -86,6 +87,16 @@ final class Wire {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         for (byte[] p : parts) out.write(p, 0, p.length);
         return out.toByteArray();
+    }
+
+    /** Code 74: the broker's name (256 characters) and web site (2048). */
+    static byte[] companyDetails(Properties settings) {
+        byte[] c = new byte[2308];
+        BitConvertor.ShortToBigEndian((short) c.length, c, 0);
+        BitConvertor.ShortToBigEndian((short) 74, c, 2);
+        putText(c, 4, settings.getProperty("broker.companyName", "Loopback Broking"), 256);
+        putText(c, 260, settings.getProperty("broker.companySite", "http://127.0.0.1:18080/"), 2048);
+        return c;
     }
 
     /**

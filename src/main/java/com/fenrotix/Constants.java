@@ -62,12 +62,12 @@ public class Constants {
                 DefaultHost, 25512,
                 DefaultHost, 27001,
                 DefaultHost, 25513));
-        // The broker stand-in on this machine (stubs.broker.BrokerServer, default ports); its hub takes MyGlobal.hubKey.
+        // The broker stand-in on this machine (stubs.broker.BrokerServer, default ports); its hubs take MyGlobal.hubKey.
         profiles.put("Loopback", new ConnectionProfile("Loopback",
                 LoopbackHost, 25500,
                 LoopbackHost, 25512,
                 LoopbackHost, 27001,
-                LoopbackHost, 25512));
+                LoopbackHost, 25513));
         return profiles;
     }
 

@@ -26,8 +26,8 @@ public class GuestLoginRequest extends GeneralPacket {
         MessageHeader.setMessageLength((short) PacketSize);
         
         putString(4, machineID, 50);
-        putString(54, email, 14);
-        putString(68, mobile, 64);
+        putString(54, mobile, 14);
+        putString(68, email, 64);
         
         intToLittleEndian(0,132); //RegistrationExpire
         

@@ -48,9 +48,9 @@ public class Reminder extends Packet {
         // The message has a fixed 64-byte slot at 28, ending exactly where offset 92 begins.
         putString(baseOffset + 28, userMessage, 64);
 
-        // The payload is written starting at 92, the same offset that PriceAtTrigger reads as an
-        // int.
-        putString(baseOffset + 92, payload, payload.length());
+        // The payload is written after the fixed 96 bytes, where getPayload reads it; the int at
+        // 92 stays PriceAtTrigger's.
+        putString(baseOffset + 96, payload, payload.length());
     }
 
     public short MessageLength() {
