@@ -65,9 +65,20 @@ public class BackOfficeBooks {
     }
 
     private final File dir;
+    private final int dataFinancialYear;
 
-    public BackOfficeBooks(File dir) {
+    public BackOfficeBooks(File dir, int dataFinancialYear) {
         this.dir = dir;
+        this.dataFinancialYear = dataFinancialYear;
+    }
+
+    /**
+     * A date of the data files, moved by the years from dataFinancialYear to the current financial year (April to March).
+     */
+    LocalDate day(String s) {
+        LocalDate today = LocalDate.now();
+        int year = today.getMonthValue() >= 4 ? today.getYear() : today.getYear() - 1;
+        return LocalDate.parse(s).plusYears(year - dataFinancialYear);
     }
 
     /**
@@ -114,7 +125,7 @@ public class BackOfficeBooks {
             if (!r.get("ClientCode").equalsIgnoreCase(client)) continue;
             if (exchanges != null && !exchanges.contains(r.get("Exchange"))) continue;
             if (!margin && r.get("Margin").equals("Y")) continue;
-            LocalDate d = LocalDate.parse(r.get("Date"));
+            LocalDate d = day(r.get("Date"));
             double net = num(r.get("Credit")) - num(r.get("Debit"));
             if (start != null && d.isBefore(start)) {
                 opened += net;
@@ -150,7 +161,7 @@ public class BackOfficeBooks {
     public List<Holding> holdings(String client, LocalDate asOf) throws IOException {
         List<Holding> out = new ArrayList<>();
         for (Map<String, String> r : table("holdings.tsv")) {
-            if (!r.get("ClientCode").equalsIgnoreCase(client) || LocalDate.parse(r.get("Since")).isAfter(asOf)) continue;
+            if (!r.get("ClientCode").equalsIgnoreCase(client) || day(r.get("Since")).isAfter(asOf)) continue;
             Holding h = new Holding();
             h.exchange = r.get("Exchange");
             h.token = r.get("Token");
@@ -180,7 +191,7 @@ public class BackOfficeBooks {
         for (Map<String, String> r : table("trades.tsv")) {
             if (!r.get("ClientCode").equalsIgnoreCase(client)) continue;
             if (exchanges != null && !exchanges.contains(r.get("Exchange"))) continue;
-            LocalDate d = LocalDate.parse(r.get("Date"));
+            LocalDate d = day(r.get("Date"));
             if (d.isAfter(end)) continue;
             PLRow p = rows.computeIfAbsent(r.get("Exchange") + "|" + r.get("Scrip"), k -> new PLRow());
             p.exchange = r.get("Exchange");
@@ -219,7 +230,7 @@ public class BackOfficeBooks {
         double close = 0;
         for (Map<String, String> r : table("prices.tsv")) {
             if (!r.get("Scrip").equals(scrip)) continue;
-            LocalDate d = LocalDate.parse(r.get("Date"));
+            LocalDate d = day(r.get("Date"));
             if (!d.isAfter(day) && (best == null || d.isAfter(best))) {
                 best = d;
                 close = num(r.get("Close"));
