@@ -211,10 +211,11 @@ public class MyUIGlobals
         }
         try {
             if (context instanceof MainActivity) {
+                final MainActivity main = (MainActivity) context;
                 new Handler(context.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        ((MainActivity) context).showLogin();
+                        main.showLogin();
                     }
                 });
             }
@@ -251,10 +252,11 @@ public class MyUIGlobals
     public static void displayPriceView(boolean show) {
         if (!(context instanceof LoginActivity))
             return;
+        final LoginActivity login = (LoginActivity) context;
         new Handler(context.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                ((LoginActivity) context).showPriceView();
+                login.showPriceView();
             }
         });
     }

@@ -665,14 +665,15 @@ private static void downloadCorporateActions() {
 	}
 	public static void onOpsDisconnected(TcpConnection.DisconnectSource source) {
 
+		boolean wasLoggedIn = userDetails.IsLoggedIn;
 		userDetails.IsLoggedIn = false;
 		// A FORCED ops disconnect also drops the hub and chartserver and shows login. Any other
-		// source tries auto-login, which canAutoLogin may refuse.
+		// source tries auto-login for a session that was logged in, which canAutoLogin may refuse.
 		if (source == TcpConnection.DisconnectSource.FORCED) {
 			disconnectBroadcast(false, TcpConnection.DisconnectSource.FORCED);
 			disconnectChartserver(false, TcpConnection.DisconnectSource.FORCED);
 			displayLogin();
-		} else {
+		} else if (wasLoggedIn) {
 			autoconnect("Ops Disconnected");
 		}
 	}
@@ -1558,14 +1559,14 @@ private static void downloadCorporateActions() {
 		// The instrument is cached after the first successful lookup. A null result is looked up
 		// again on the next call.
 		if (_niftyInstrument == null)
-			_niftyInstrument = getInstrument("NseCm26000");
+			_niftyInstrument = getInstrument("NSE26000");
 		return _niftyInstrument;
 	}
 
 	public static Instrument SensexInstrument() {
 
 		if (_sensexInstrument == null)
-			_sensexInstrument = getInstrument("Bse-21000001");
+			_sensexInstrument = getInstrument("BSE-21000001");
 		return _sensexInstrument;
 	}
 

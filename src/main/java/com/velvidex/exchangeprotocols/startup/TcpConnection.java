@@ -182,6 +182,7 @@ public class TcpConnection {
                         if (!startups.reason().equals("OK")) {
                             MyGlobal.showToast("Error logon " + startups.Name + " " + startups.reason(), MessageSource.CONNECTION, null);
                         }
+                        MyGlobal.onConnectionFailed(_name, isForceClose);
                     }
 
                 } catch (SocketTimeoutException ex) {
