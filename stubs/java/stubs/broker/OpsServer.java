@@ -232,6 +232,9 @@ final class OpsServer {
         BitConvertor.ShortToLittleEndian(u.exchanges, g, 349);
         BitConvertor.IntToLittleEndian(u.nextOrderNo, g, 351);
         BitConvertor.ShortToLittleEndian((short) 7, g, 355);
+        // GlobalFlags: ATOM (0x1) and YES BANK (0x8) payments when the gateways file offers them
+        List<String> gateways = gatewayNames();
+        BitConvertor.ShortToLittleEndian((short) ((gateways.contains("ATOM") ? 0x1 : 0) | (gateways.contains("YES BANK") ? 0x8 : 0)), g, 417);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.write(g, 0, g.length);
         for (short ex : new short[]{1, 2, 16}) {

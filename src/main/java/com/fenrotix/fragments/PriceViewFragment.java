@@ -584,7 +584,7 @@ public class PriceViewFragment extends Fragment implements OnStartDragListener, 
             Log.d("TAG", "if");
             isBse= true;
             txt_sensex.setText("BANKNIFTY");
-            Instrument inst2 = MyGlobal.getInstrument("NseCm26009");
+            Instrument inst2 = MyGlobal.getInstrument("NSE26009");
             if (inst2!=null){
                 txtSensexValue.setText(String.format("%,.2f", inst2.Tick().ltp()));
                 setTxtChange(txtSensexChange, inst2.Tick().change());

@@ -11,9 +11,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.fenrotix.R;
 import com.velvidex.exchangeprotocols.General.GenOrder;
+import com.velvidex.exchangeprotocols.components.DownloadManager;
 import com.velvidex.exchangeprotocols.interactive.OrderStore;
 
 import org.junit.Test;
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import stubs.host.Device;
@@ -36,6 +39,7 @@ public class OrdersJobTest {
     public void placeModifyAndCancelAnOrderFromHoldingsAndTheOrderBook() throws Exception {
         device.startServers();
         try {
+            DownloadManager.LastAdminMsgsRecievedTime = 0; // as in a fresh process: the day's admin messages come again
             main = device.signIn(device.launch(), "USER1", "pass123", "1234");
             dismissDialog();
 
@@ -43,6 +47,9 @@ public class OrdersJobTest {
             main.findViewById(R.id.rel_tab_holding).performClick();
             device.idle(main, 2000);
             RecyclerView holdings = main.findViewById(R.id.recycler_holding);
+            // the stand-in's holdings file (20 INFY at 1450, 10 RELIANCE at 1385) with the hub's last prices
+            assertHolding(Device.texts(holdings.getChildAt(0)), "INFOSYS LIMITED", 20, "1450.00");
+            assertHolding(Device.texts(holdings.getChildAt(1)), "RELIANCE INDUSTRIES LTD", 10, "1385.00");
             holdings.getChildAt(0).performClick();
             device.idle(main, 200);
             holdings.getChildAt(0).findViewById(R.id.btn_detail).performClick();
@@ -67,6 +74,25 @@ public class OrdersJobTest {
             assertEquals(1400f, live.Order.Price(), 0.001f);
             assertEquals(1, live.Order.BuySell());
 
+            // Limits: the entity exposures download lists one segment per exchange USER1 trades (NSE, FNO, CD)
+            main.findViewById(R.id.linear_dr_exposures).performClick();
+            device.idle(main, 300);
+            android.widget.Spinner segments = main.findViewById(R.id.spnExposures);
+            for (int i = 0; i < 50 && segments.getCount() == 0; i++) device.idle(main, 100);
+            assertEquals(3, segments.getCount());
+            assertEquals("NseEq", segments.getItemAtPosition(0).toString().trim());
+
+            // Messages: the day's admin messages for USER1 (ALL and USER1's own), and the order's confirmation
+            main.findViewById(R.id.linear_dr_messages).performClick();
+            device.idle(main, 1000);
+            ViewPager pages = main.findViewById(R.id.viewpager_messages);
+            List<String> admin = Device.texts(pages);
+            assertTrue(admin.toString(), admin.containsAll(Arrays.asList("Markets open at 09:15 today.",
+                    "NIFTY December futures trade in lots of 75.", "Your KYC details are complete.")));
+            pages.setCurrentItem(2);
+            device.idle(main, 500);
+            assertTrue(Device.texts(pages).toString(), Device.texts(pages).contains("ORDER NseCm  : #" + live.Order.StrExchangeOrderNumber() + " BUY RL INFY EQ 3 @ 1400.0  CONFIRMED"));
+
             // Orders tab: order book row -> Modify to 5 -> confirm
             main.findViewById(R.id.rel_tab_transaction).performClick();
             device.idle(main, 1000);
@@ -81,6 +107,23 @@ public class OrdersJobTest {
             confirm();
             live = waitForLive("INFY", 5);
             assertEquals(1400f, live.Order.Price(), 0.001f);
+
+            // the order's detail screen: its number, and Modify from there to 4
+            main.findViewById(R.id.rel_tab_transaction).performClick();
+            device.idle(main, 1000);
+            book = main.findViewById(R.id.recycler_order_book);
+            book.getChildAt(0).performClick();
+            device.idle(main, 200);
+            book.getChildAt(0).findViewById(R.id.btn_detail).performClick();
+            device.idle(main, 500);
+            assertEquals("Order No: " + live.Order.StrExchangeOrderNumber(), ((TextView) main.findViewById(R.id.txt_order_number)).getText().toString());
+            main.findViewById(R.id.btn_modify).performClick();
+            device.idle(main, 500);
+            device.type(main, R.id.txt_qty_value, "4");
+            main.findViewById(R.id.btn_place_order).performClick();
+            device.idle(main, 300);
+            confirm();
+            live = waitForLive("INFY", 4);
 
             // cancel from the order book
             main.findViewById(R.id.rel_tab_transaction).performClick();
@@ -98,6 +141,16 @@ public class OrdersJobTest {
             signOut();
             device.stopServers();
         }
+    }
+
+    /** A holdings row: name, last price, quantity, buy price, ..., and its profit = quantity x (last - buy). */
+    private static void assertHolding(List<String> row, String name, int qty, String buy) {
+        assertEquals(row.toString(), name, row.get(0));
+        assertEquals(Integer.toString(qty), row.get(2));
+        assertEquals(buy, row.get(3));
+        float last = Float.parseFloat(row.get(1));
+        assertTrue(row.toString(), last > 0 && last != Float.parseFloat(buy));
+        assertEquals(String.format("%.2f", qty * (last - Float.parseFloat(buy))), row.get(row.size() - 1));
     }
 
     private GenOrder waitForLive(String symbol, int volume) throws Exception {

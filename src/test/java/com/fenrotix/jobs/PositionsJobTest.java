@@ -7,13 +7,16 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.widget.Button;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.fenrotix.R;
+import com.velvidex.exchangeprotocols.MyGlobal;
 import com.velvidex.exchangeprotocols.General.GenOrder;
+import com.velvidex.exchangeprotocols.components.OrderDefault;
 import com.velvidex.exchangeprotocols.interactive.Net;
 import com.velvidex.exchangeprotocols.interactive.NetStore;
 import com.velvidex.exchangeprotocols.interactive.OrderStore;
@@ -26,7 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import stubs.host.Device;
 
@@ -38,6 +43,7 @@ public class PositionsJobTest {
 
     @Test
     public void aMarketBuyTradesIsConvertedAndSquaredOffFromNetPositions() throws Exception {
+        Map<Short, OrderDefault> defaults = new HashMap<>(MyGlobal.orderDefaults);
         device.startServers();
         try {
             main = device.signIn(device.launch(), "USER1", "pass123", "1234");
@@ -51,8 +57,20 @@ public class PositionsJobTest {
             device.idle(main, 500);
             main.findViewById(R.id.btn_buy).performClick();
             device.idle(main, 500);
-            device.type(main, R.id.txt_qty_value, "2");
-            device.type(main, R.id.txt_price_value, "0");
+            // order defaults from the order screen's Settings (2 lots, market price, Normal) fill the next order screen
+            main.findViewById(R.id.img_setting).performClick();
+            device.idle(main, 500);
+            select(main.findViewById(R.id.spnr_price), "Market");
+            select(main.findViewById(R.id.spnr_product), "Normal");
+            device.type(main, R.id.txtQty, "2");
+            main.findViewById(R.id.btn_save).performClick();
+            device.idle(main, 500);
+            main.findViewById(R.id.img_back).performClick();
+            device.idle(main, 500);
+            main.findViewById(R.id.btn_buy).performClick();
+            device.idle(main, 500);
+            assertEquals("2", ((TextView) main.findViewById(R.id.txt_qty_value)).getText().toString());
+            assertEquals(0f, Float.parseFloat(((TextView) main.findViewById(R.id.txt_price_value)).getText().toString()), 0f);
             main.findViewById(R.id.btn_place_order).performClick();
             device.idle(main, 300);
             confirm();
@@ -68,6 +86,16 @@ public class PositionsJobTest {
             ViewPager pager = openTransactions(1);
             RecyclerView trades = main.findViewById(R.id.recycler_trade_book);
             assertTrue(Device.texts(trades.getChildAt(0)).contains("Bought"));
+            trades.getChildAt(0).performClick();
+            device.idle(main, 200);
+            trades.getChildAt(0).findViewById(R.id.btn_detail).performClick();
+            device.idle(main, 500);
+            List<String> detail = Device.texts(main.findViewById(R.id.recycler_trade_detail));
+            assertEquals("Buy", detail.get(detail.indexOf("Side") + 1));
+            assertEquals("INFY", detail.get(detail.indexOf("Symbol") + 1));
+            assertEquals("2", detail.get(detail.indexOf("Qty") + 1));
+            assertEquals(bought.Order.StrExchangeOrderNumber(), detail.get(detail.indexOf("OrderNo") + 1));
+            pager = openTransactions(1);
             pager.setCurrentItem(2);
             device.idle(main, 500);
 
@@ -112,9 +140,44 @@ public class PositionsJobTest {
                 assertEquals(Enums.ProductType.toString(n.Product()), Enums.ProductType.toString(n.Product()).equals("Normal") ? 0 : 1, n.NetQty());
             assertEquals(2, TradeStore.Trades.size());
         } finally {
+            MyGlobal.orderDefaults.clear();
+            MyGlobal.orderDefaults.putAll(defaults);
             signOut();
             device.stopServers();
         }
+    }
+
+    @Test
+    public void fundTransferOffersTheServersGatewaysAndOpensTheChosenBanksPage() throws Exception {
+        device.startServers();
+        try {
+            main = device.signIn(device.launch(), "USER1", "pass123", "1234");
+            dismissDialog();
+            main.findViewById(R.id.linear_dr_fund_transfer).performClick();
+            device.idle(main, 1000);
+            // the gateways the stand-in's file offers, flagged in the user's globals
+            android.widget.Spinner gateways = main.findViewById(R.id.spnGateway);
+            assertEquals(2, gateways.getCount());
+            assertEquals("ATOM", gateways.getItemAtPosition(0));
+            assertEquals("YES BANK", gateways.getItemAtPosition(1));
+            select(gateways, "YES BANK");
+            device.idle(main, 300);
+            android.widget.Spinner banks = main.findViewById(R.id.spnYesBanks);
+            assertEquals(android.view.View.VISIBLE, banks.getVisibility());
+            select(banks, "YES BANK");
+            main.findViewById(R.id.btn_pay).performClick();
+            device.idle(main, 300);
+            android.content.Intent page = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+            assertEquals("http://127.0.0.1:18080/payments/yesbank", page.getDataString());
+        } finally {
+            signOut();
+            device.stopServers();
+        }
+    }
+
+    private static void select(android.widget.Spinner spinner, String item) {
+        for (int i = 0; i < spinner.getCount(); i++)
+            if (spinner.getItemAtPosition(i).toString().equals(item)) spinner.setSelection(i);
     }
 
     private ViewPager openTransactions(int page) throws Exception {

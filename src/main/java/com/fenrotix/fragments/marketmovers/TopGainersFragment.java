@@ -199,7 +199,9 @@ public class TopGainersFragment extends Fragment implements
         if (exchanges.length > 0) spnExchange.setSelection(0);
         setInstruments(0);
 
-        // Sends the first request using the spinners' default choices.
+        // Sends the first request using the spinners' default choices. Subscribed first: a fast answer can
+        // arrive before onResume.
+        MyGlobal.toppersDispenser.subscribe(this);
         ApplyFilter();
     }
 

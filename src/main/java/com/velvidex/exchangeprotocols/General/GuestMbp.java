@@ -106,7 +106,7 @@ public class GuestMbp extends GeneralPacket implements tick
         }
         else
         {
-            return (close() - ltp());
+            return (ltp() - close());
         }
     }
 
@@ -120,7 +120,7 @@ public class GuestMbp extends GeneralPacket implements tick
         }
         else
         {
-            return (change() * 0.01f / close());
+            return (change() * 100f / close());
         }
     }
 

@@ -133,7 +133,7 @@ public class BroadcastPacketProcessor extends PacketProcessor {
     }
 
     private void processIndex(byte[] data) {
-        if (data.length > (40 + 2 + 72)) {
+        if (data.length >= (40 + 2 + 72)) {
             int logTime = BitConvertor.IntFromBigEndian(data, 4);
             short count = BitConvertor.ShortFromBigEndian(data, 40);
             int index = 42;
