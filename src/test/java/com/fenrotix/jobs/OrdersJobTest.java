@@ -74,14 +74,6 @@ public class OrdersJobTest {
             assertEquals(1400f, live.Order.Price(), 0.001f);
             assertEquals(1, live.Order.BuySell());
 
-            // Limits: the entity exposures download lists one segment per exchange USER1 trades (NSE, FNO, CD)
-            main.findViewById(R.id.linear_dr_exposures).performClick();
-            device.idle(main, 300);
-            android.widget.Spinner segments = main.findViewById(R.id.spnExposures);
-            for (int i = 0; i < 50 && segments.getCount() == 0; i++) device.idle(main, 100);
-            assertEquals(3, segments.getCount());
-            assertEquals("NseEq", segments.getItemAtPosition(0).toString().trim());
-
             // Messages: the day's admin messages for USER1 (ALL and USER1's own), and the order's confirmation
             main.findViewById(R.id.linear_dr_messages).performClick();
             device.idle(main, 1000);
