@@ -100,7 +100,7 @@ public class Constants {
 
         @Override
         public boolean bypassLoginForRegisteredGuest() {
-            return false;
+            return true; // a registered guest enters on start, unless the last session was logged out by hand
         }
 
         @Override

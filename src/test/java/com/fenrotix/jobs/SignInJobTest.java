@@ -17,6 +17,8 @@ import android.webkit.WebView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.fenrotix.Constants;
@@ -218,7 +220,7 @@ public class SignInJobTest {
     }
 
     @Test
-    public void quickSignInWithTheVerificationCodeOrTheDeviceAsChosenAfterSigningIn() throws Exception {
+    public void quickSignInWithTheVerificationCodeChosenAfterSigningInOrTheDeviceChosenInSettings() throws Exception {
         try {
             Activity again = quickSignIn(device.launch(), R.id.rdVC);
             Dialog vc = ShadowDialog.getLatestDialog();
@@ -229,9 +231,19 @@ public class SignInJobTest {
             main = reachMain(again);
             assertEquals(2, MyGlobal.GetLoginSecurity());
 
-            MyGlobal.SetLoginSecurity(0); // as on a fresh install, the choice is offered again
+            // Settings > Security changes the choice to the device's own check
+            View v = main.findViewById(R.id.content_frame);
+            while (!(v instanceof DrawerLayout)) v = (View) v.getParent();
+            ((DrawerLayout) v).openDrawer(GravityCompat.START, false);
+            drawerRow(main, R.id.linear_dr_prefrences, R.id.linear_adv_dr_prefrences).performClick();
+            device.idle(main, 300);
+            ((ViewPager) main.findViewById(R.id.viewpager_settings)).setCurrentItem(2, false);
+            device.idle(main, 300);
+            main.findViewById(R.id.rdDevice).performClick();
+            assertEquals(1, MyGlobal.GetLoginSecurity());
             drawerRow(main, R.id.linear_dr_logout, R.id.linear_adv_dr_logout).performClick();
-            again = quickSignIn(loginAfterLogout(), R.id.rdDevice);
+            again = loginAfterLogout();
+            device.idle(again, 300);
             ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
             main = reachMain(again);
             assertEquals("USER2", MyGlobal.userID);
@@ -328,7 +340,7 @@ public class SignInJobTest {
     }
 
     @Test
-    public void aGuestRegistersWithTheTextedOtpAndComesBackFromTheLoginScreen() throws Exception {
+    public void aGuestRegistersWithTheTextedOtpComesBackFromTheLoginScreenAndEntersOnStart() throws Exception {
         ProxySelector network = ProxySelector.getDefault();
         try {
             List<URI> asked = smsGateway();
@@ -357,6 +369,16 @@ public class SignInJobTest {
             login.findViewById(R.id.linear_guest).performClick();
             main = reachMain(login);
             assertTrue(MyGlobal.isChartserverConnected() && MyGlobal.chartServer.IsGuest);
+            assertEquals(1, asked.size());
+
+            // the app starts again after a session that was not logged out by hand: the guest enters at once
+            drawerRow(main, R.id.linear_dr_logout, R.id.linear_adv_dr_logout).performClick();
+            loginAfterLogout();
+            assertFalse(Guest.IsLoggedIn);
+            MyGlobal.isManualLogOff = false;
+            Guest.setIsUserRegistered(false); // as on a device where no account has signed in (other tests here have)
+            main = reachMain(device.launch());
+            assertTrue(Guest.IsLoggedIn);
             assertEquals(1, asked.size());
         } finally {
             ProxySelector.setDefault(network);
