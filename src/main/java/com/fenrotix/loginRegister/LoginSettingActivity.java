@@ -159,6 +159,7 @@ public class LoginSettingActivity extends AppCompatActivity implements View.OnCl
             MyGlobal.isCADownloaded = false;
             MyGlobal.corporateActions.clear();
             MyGlobal.advisories.clear();
+            MyGlobal.lastAdvisoryModified = 0;
         }
 
         if(isProfileSet) {

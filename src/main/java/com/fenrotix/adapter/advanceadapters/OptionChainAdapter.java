@@ -42,7 +42,7 @@ public class OptionChainAdapter extends RecyclerView.Adapter<OptionChainAdapter.
         return new OptionChainHolder(view);
     }
 
-    private void FillItems() {
+    public void FillItems() {
         if (MyGlobal.selectedInstrument == null)
             return;
 

@@ -142,14 +142,14 @@ public class CreateReminderFragment extends Fragment {
                     Toast.makeText(getActivity(), "Message cannot be empty!", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                // A false result is treated as a duplicate message, and nothing else is checked.
-                if (!ReminderTrigger.AddNewReminder(myTrigger, message)) {
-                    Toast.makeText(getActivity(), message + " already exists. Please enter a unique message.", Toast.LENGTH_SHORT).show();
-                    return;
-                }
                 // An alert must hold at least one condition before it is saved.
                 if (myTrigger.size() == 0) {
                     Toast.makeText(getActivity(), "Please create at least one condition for the Alert.", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                // A false result is treated as a duplicate message, and nothing else is checked.
+                if (!ReminderTrigger.AddNewReminder(myTrigger, message)) {
+                    Toast.makeText(getActivity(), message + " already exists. Please enter a unique message.", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 ReminderTrigger.AddNewReminder(myTrigger, message);

@@ -22,8 +22,8 @@ import com.velvidex.exchangeprotocols.scrips.Instrument;
 import java.util.ArrayList;
 
 /**
- * Option chain tab. It subscribes while resumed, but renew and update are empty, so incoming
- * packets change nothing on screen.
+ * Option chain tab. It asks for the selected instrument's chain while resumed and redraws when
+ * the chain arrives (packet type 8).
  */
 public class OptionChainFragment extends Fragment implements IPacketUpdateable {
 
@@ -82,11 +82,19 @@ public class OptionChainFragment extends Fragment implements IPacketUpdateable {
         super.onResume();
         MyGlobal.broadcaster.subscribe(this, 2);
         MyGlobal.tryToAutoconnect(true, false, false, "Option Chain Fragment");
+        optionChainAdapter.FillItems();
     }
 
     @Override
     public void renew(Instrument instrument, int packetType) {
-
+        if ((packetType & 8) != 8 || instrument != MyGlobal.selectedInstrument) return;
+        recyclerOptionChain.post(new Runnable() {
+            @Override
+            public void run() {
+                optionChainAdapter.FillItems();
+                optionChainAdapter.notifyDataSetChanged();
+            }
+        });
     }
 
     @Override

@@ -109,6 +109,8 @@ public class TechIndicatorOverallFragment extends Fragment implements IGeneralUp
         super.onResume();
         // This fragment receives signal pushes only between onResume and onPause.
         MyGlobal.chartserverPacketProcessor.SignalsUpdateable = this;
+        // signals that came before this screen was resumed (the request goes out with the tap that opens it)
+        Update();
     }
 
     @Override
@@ -204,7 +206,7 @@ public class TechIndicatorOverallFragment extends Fragment implements IGeneralUp
         // A date with no entry for the chosen exchange shows an empty list rather than keeping the
         // previous one.
         if (signals.containsKey(selectedDt) && signals.get(selectedDt).containsKey(selectedExchange)) {
-            selectedSignals = signals.get(selectedDt).get(selectedExchange).instruments();
+            selectedSignals = new ArrayList<>(signals.get(selectedDt).get(selectedExchange).instruments());
         } else {
             selectedSignals.clear();
         }

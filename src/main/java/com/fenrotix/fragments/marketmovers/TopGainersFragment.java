@@ -298,8 +298,8 @@ public class TopGainersFragment extends Fragment implements
 
     /**
      * Only a result equal to the current filter is copied in, so replies for an older filter are
-     * dropped. The redraw is posted to the main looper so it runs on the UI thread whatever thread
-     * calls update. If the fragment has no context, requireNonNull throws inside the try and no
+     * dropped. The copy and redraw are posted to the main looper so they run on the UI thread whatever
+     * thread calls update. If the fragment has no context, requireNonNull throws inside the try and no
      * redraw happens.
      */
     @Override
@@ -307,13 +307,13 @@ public class TopGainersFragment extends Fragment implements
 
 
         if (filr.equals(filter())) {
-            filter().FillFrom(filr);
 
             try {
                 Handler mainHandler = new Handler(Objects.requireNonNull(getContext()).getMainLooper());
                 Runnable myRunnable = new Runnable() {
                     @Override
                     public void run() {
+                        filter().FillFrom(filr);  // on the UI thread, not while the list is being bound
                         adapter.notifyDataSetChanged();
                     }
                 };

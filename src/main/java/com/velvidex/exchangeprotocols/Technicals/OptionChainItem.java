@@ -73,7 +73,7 @@ public class OptionChainItem extends Packet {
 		if (exchange == 16 || exchange == 128) {
 			int scaledPrice = Price() / 10000;
 		}
-		float ltp = Price() / 100;
+		float ltp = Price() / 100f;
 		
 		return String.format(GetPriceFormat(Exchange()), ltp);
 	}
