@@ -1,5 +1,5 @@
 // Stand-in for the broker's user accounts, used on this machine because the real back-end can't be had.
-// Users, holdings, admin messages and payment gateways come from stubs/data/broker; the day's book is kept in memory.
+// Users, holdings, bank accounts, admin messages and payment gateways come from stubs/data/broker; the day's book is kept in memory.
 package stubs.broker;
 
 import com.velvidex.exchangeprotocols.General.AuthenticationOut;
@@ -51,6 +51,7 @@ final class Accounts {
         final List<byte[]> conversions = new ArrayList<>();
         final Map<String, Position> positions = new LinkedHashMap<>();
         final List<String[]> holdings = new ArrayList<>();
+        final List<String[]> banks = new ArrayList<>();
         OpsServer.Session session;
 
         User(String[] f) {
@@ -87,6 +88,8 @@ final class Accounts {
         }
         for (String[] f : Market.rows(new File(dir, "holdings.txt"), "\\|"))
             if (users.containsKey(f[0].trim())) users.get(f[0].trim()).holdings.add(f);
+        for (String[] f : Market.rows(new File(dir, "banks.txt"), "\\|"))
+            if (users.containsKey(f[0].trim())) users.get(f[0].trim()).banks.add(f);
         adminMessages = Market.rows(new File(dir, "admin.txt"), "\\|");
         for (String[] f : Market.rows(new File(dir, "gateways.txt"), "\\|")) gateways.add(f[0].trim());
     }

@@ -137,8 +137,12 @@ final class HubServer {
                     }
                 }
             }
-            live = true;
             ByteArrayOutputStream snapshot = new ByteArrayOutputStream();
+            if (!live) {
+                byte[] messages = market.exchangeMessages();
+                snapshot.write(messages, 0, messages.length);
+            }
+            live = true;
             for (String tokenID : added) {
                 byte[] tick = market.guestMbp(tokenID);
                 if (tick != null) snapshot.write(tick, 0, tick.length);

@@ -117,6 +117,8 @@ final class Market {
     private final Map<String, Quote> quotes = new LinkedHashMap<>();
     private final Map<Integer, Long> members = new TreeMap<>();
     final int indicesVersion;
+    /** NSE's messages of the day ("HH:mm|text"), which the hub sends a client when it first subscribes. */
+    private final List<String[]> messages;
     private final Random random = new Random();
 
     Market(File dir) throws IOException {
@@ -139,6 +141,25 @@ final class Market {
             long bit = Enums.Index.fromString(f[0]);
             for (String token : f[2].split(",")) members.merge(Integer.parseInt(token.trim()), bit, (a, b) -> a | b);
         }
+        messages = rows(new File(dir, "exchange_messages.txt"), "\\|");
+    }
+
+    /** The day's NSE messages as hub packets (code 350): the exchange's 40-byte header (log time, code 6501) and the text. */
+    byte[] exchangeMessages() {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        int today = Packet.todayAsSecondsSince1980();
+        for (String[] f : messages) {
+            String[] hm = f[0].trim().split(":");
+            String text = f[1].trim();
+            byte[] m = new byte[297];
+            BitConvertor.IntToBigEndian(today + Integer.parseInt(hm[0]) * 3600 + Integer.parseInt(hm[1]) * 60, m, 4);
+            BitConvertor.ShortToBigEndian((short) 6501, m, 10);
+            BitConvertor.ShortToBigEndian((short) text.length(), m, 56);
+            Wire.putText(m, 58, text, 239);
+            byte[] p = Wire.frame(350, m);
+            out.write(p, 0, p.length);
+        }
+        return out.toByteArray();
     }
 
     private void loadMaster(short exchange, File file) throws IOException {

@@ -2,6 +2,8 @@
 // real one can't be had. Signs users in, answers the startup chain and downloads, and keeps a small order book.
 package stubs.broker;
 
+import com.velvidex.exchangeprotocols.General.AtomFirstResponse;
+import com.velvidex.exchangeprotocols.General.AtomRequest;
 import com.velvidex.exchangeprotocols.General.AuthenticationOut;
 import com.velvidex.exchangeprotocols.General.DownloadBanner;
 import com.velvidex.exchangeprotocols.General.GenOrder;
@@ -193,6 +195,7 @@ final class OpsServer {
                 case 197: send(Wire.frame(197, String.join("\n", accounts.gateways))); break;
                 case 10020: order(user, p); break;
                 case 10076: conversion(user, new NetProductModification(p)); break;
+                case 2015: send(payment(user, new AtomRequest(p))); break;
                 default: break;
             }
         }
@@ -303,6 +306,7 @@ final class OpsServer {
             case 57: return adminMessages(u, b);
             case 70: return holdings(u, b, p);
             case 38: return exposures(u, b);
+            case 53: return banks(u, b, p);
             case 62: {
                 byte[] d = research.advisories(b.Tag());
                 return Wire.download(b, 0, d.length / 883, "", d);
@@ -378,12 +382,64 @@ final class OpsServer {
             Wire.putText(r, 10, "", 12);
             BitConvertor.LongToLittleEndian(Packet.LimitSegmentFromExchange(ex), r, 22);
             BitConvertor.IntToLittleEndian(Wire.now1980(), r, 38);
-            double[][] values = {{42, buy + sell}, {46, buy}, {50, sell}, {54, turnover}, {66, Math.max(0, -mtm)}, {86, u.limit}};
+            // the limit is the deposit, and margin is taken on the full value bought and sold
+            double[][] values = {{42, buy + sell}, {46, buy}, {50, sell}, {54, turnover}, {62, buy + sell}, {66, Math.max(0, -mtm)},
+                    {86, u.limit}, {106, u.limit}, {126, u.limit}};
             for (double[] v : values) BitConvertor.IntToLittleEndian((int) Math.round(v[1]), r, (int) v[0]);
             out.write(r, 0, r.length);
             n++;
         }
         return Wire.download(b, 0, n, "", out.toByteArray());
+    }
+
+    /** The client's bank accounts ("user|bank id|name|account") as 158-byte BankDetail records, the first the default. */
+    private byte[] banks(Accounts.User u, DownloadBanner b, byte[] p) {
+        String client = p.length >= 36 ? new String(p, 26, 10, StandardCharsets.US_ASCII).trim() : u.id;
+        List<String[]> rows = client.equals(u.id) ? u.banks : new ArrayList<>();
+        byte[] d = new byte[158 * rows.size()];
+        for (int i = 0; i < rows.size(); i++) {
+            String[] f = rows.get(i);
+            int r = 158 * i;
+            BitConvertor.IntToLittleEndian(Integer.parseInt(f[1].trim()), d, r);
+            BitConvertor.IntToLittleEndian(1, d, r + 4);
+            BitConvertor.ShortToLittleEndian((short) (i == 0 ? 1 : 0), d, r + 8);
+            Wire.putText(d, r + 10, f[3].trim(), 50);
+            Wire.putText(d, r + 60, u.id, 10);
+            Wire.putText(d, r + 70, f[2].trim(), 64);
+        }
+        return Wire.download(b, 0, rows.size(), "", d);
+    }
+
+    /**
+     * ATOM payment request (2015): the first response (2017) with the gateway's page for this payment, or, for an
+     * account or amount it can't take, the request back with the error (2016).
+     */
+    private byte[] payment(Accounts.User u, AtomRequest r) {
+        String[] bank = null;
+        for (String[] f : u.banks)
+            if (Integer.parseInt(f[1].trim()) == r.BankID() && f[3].trim().equals(r.CustomerAccountNumber())) bank = f;
+        String page = null;
+        for (String g : accounts.gateways)
+            if (g.split("\\^\\^\\^")[0].trim().equals("ATOM")) page = g.split("\\^\\^\\^")[1].trim();
+        int paise = BitConvertor.IntFromLitttleEndian(r.getBytes(), 76);
+        String error = !r.ClientID().equals(u.id) ? "Unknown client" : bank == null ? "Unknown bank account"
+                : paise <= 0 ? "Invalid amount" : page == null ? "No ATOM gateway" : null;
+        if (error != null) {
+            r.MessageHeader.setTCode((short) 2016);
+            r.setErrorCode((short) 1);
+            r.setErrorText(error);
+            return r.getBytes();
+        }
+        AtomFirstResponse a = new AtomFirstResponse(new byte[AtomFirstResponse.PacketSize]);
+        a.MessageHeader.setMessageLength((short) AtomFirstResponse.PacketSize);
+        a.MessageHeader.setTCode((short) 2017);
+        a.setClientID(r.ClientID());
+        a.setUserID(r.UserID());
+        a.setRequestTime(r.intRequestTime());
+        a.setUserPaymentNo(r.UserPaymentNo());
+        a.setUrl(page + "?client=" + r.ClientID() + "&payment=" + r.UserPaymentNo() + "&bank=" + r.BankID()
+                + "&account=" + r.CustomerAccountNumber() + "&amount=" + String.format("%d.%02d", paise / 100, paise % 100));
+        return a.getBytes();
     }
 
     private List<String> gatewayNames() {

@@ -345,7 +345,7 @@ public class FundTransferFragment extends Fragment implements View.OnClickListen
             req.setUserID(MyGlobal.userID);
             req.setModuleName((byte) 12);
             req.setDisplayProduct(product);
-            req.setAmount((int) f * 100);
+            req.setAmount(Math.round(f * 100));
             req.setTransactionCharge(0);
             req.setBankID(bank.BankID());
             req.setCustomerAccountNumber(bank.CustomerAccountNo());

@@ -152,7 +152,9 @@ public class AdvanceExposureFragment extends Fragment implements IPacketUpdateab
         });
 
         // Only this first fill may request a download when there is no data. Renewals pass false,
-        // so an empty result does not trigger repeated downloads.
+        // so an empty result does not trigger repeated downloads. The answer may come before
+        // onResume, so the renewal is listened for before the download is asked.
+        MyGlobal.broadcaster.subscribe(this, 2);
         FillData(true);
 
     }
