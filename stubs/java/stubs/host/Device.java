@@ -21,10 +21,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
 import com.fenrotix.Constants;
 import com.fenrotix.R;
+import com.velvidex.exchangeprotocols.MyGlobal;
 import com.velvidex.exchangeprotocols.components.ConnectionProfile;
 import com.velvidex.exchangeprotocols.database.Helper;
+import com.velvidex.exchangeprotocols.startup.TcpConnection;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -72,6 +77,35 @@ public class Device {
     public void stopServers() {
         if (broker != null) broker.stop();
         if (backOffice != null) backOffice.stop();
+    }
+
+    /** Starts from a signed-out app: a session an earlier test left, and its retries, end before the servers start. */
+    public void startSignedOut() throws Exception {
+        signOut();
+        Thread.sleep(1000);
+        startServers();
+    }
+
+    public void signOutAndStop() {
+        signOut();
+        stopServers();
+    }
+
+    /** Signs out as the main screen's logout does, so that no session outlives its test. */
+    public static void signOut() {
+        MyGlobal.isManualLogOff = true;
+        MyGlobal.disconnectChartserver(false, TcpConnection.DisconnectSource.FORCED);
+        MyGlobal.disconnectBroadcast(false, TcpConnection.DisconnectSource.FORCED);
+        MyGlobal.disconnectOps(true, TcpConnection.DisconnectSource.FORCED);
+    }
+
+    /** Opens the main screen's drawer and taps the rows given, in order. */
+    public static void drawer(Activity main, int... rows) {
+        View v = main.findViewById(R.id.content_frame);
+        while (!(v instanceof DrawerLayout)) v = (View) v.getParent();
+        ((DrawerLayout) v).openDrawer(GravityCompat.START, false);
+        for (int id : rows) main.findViewById(id).performClick();
+        shadowOf(main.getMainLooper()).idle();
     }
 
     /** Creates the providers the manifest declares and selects the Loopback connection profile, then starts the launcher. */

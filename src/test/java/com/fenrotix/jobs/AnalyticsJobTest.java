@@ -49,18 +49,14 @@ public class AnalyticsJobTest {
 
     private final Device device = new Device();
 
-    /** Starts from a signed-out app: a session an earlier test left, and its retries, end before the servers start. */
     @Before
     public void startServers() throws Exception {
-        MarketWatchJobTest.signOut();
-        Thread.sleep(1000);
-        device.startServers();
+        device.startSignedOut();
     }
 
     @After
     public void stopServers() {
-        MarketWatchJobTest.signOut();
-        device.stopServers();
+        device.signOutAndStop();
     }
 
     /** The Technical tab's Signals and Changes of a tapped scrip, from the chart server's signal and fixed values. */

@@ -6,17 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
 import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
-import com.velvidex.exchangeprotocols.MyGlobal;
 
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.fenrotix.Constants;
 import com.fenrotix.FlavourName;
@@ -52,7 +48,7 @@ public class BackOfficeJobTest {
     public void tearDown() throws Exception {
         try {
             if (main != null && main.findViewById(R.id.linear_adv_dr_logout) != null) {
-                drawer(main, main.findViewById(R.id.linear_dr_logout).isShown() ? R.id.linear_dr_logout : R.id.linear_adv_dr_logout);
+                Device.drawer(main, main.findViewById(R.id.linear_dr_logout).isShown() ? R.id.linear_dr_logout : R.id.linear_adv_dr_logout);
                 device.idle(main, 300);
             }
         } finally {
@@ -68,13 +64,6 @@ public class BackOfficeJobTest {
         return main = device.signIn(device.launch(), "USER1", "pass123", "1234");
     }
 
-    private void drawer(Activity main, int... ids) {
-        View v = main.findViewById(R.id.content_frame);
-        while (!(v instanceof DrawerLayout)) v = (View) v.getParent();
-        ((DrawerLayout) v).openDrawer(GravityCompat.START, false);
-        for (int id : ids) main.findViewById(id).performClick();
-        shadowOf(main.getMainLooper()).idle();
-    }
 
     /** Runs the looper until the screen shows the text, and returns what it shows. */
     private List<String> waitFor(Activity main, String text) throws Exception {
@@ -102,7 +91,7 @@ public class BackOfficeJobTest {
     public void jsonBackOfficeScreensShowTheClientsBooks() throws Exception {
         signIn(FlavourName.SARAL);
 
-        drawer(main, R.id.linear_dr_back_office, R.id.txt_ledger);
+        Device.drawer(main, R.id.linear_dr_back_office, R.id.txt_ledger);
         filter(main, "NSE_CASH", new int[]{R.id.edt_from_date, R.id.edt_to_date}, "01/06/" + FY, "31/10/" + FY);
         // NSE_CASH only, margin left out: the balance before 1 June opens, then two entries of the range
         assertEquals("[Ledger, 01-06-" + FY + ", Opening Balance, 48224.50, 0.00, 48224.50, 22-06-" + FY + ", Bill, 70424.50, 0.00, 22200.00, "
@@ -110,7 +99,7 @@ public class BackOfficeJobTest {
         main.findViewById(R.id.img_back).performClick();
         shadowOf(main.getMainLooper()).idle();
 
-        drawer(main, R.id.txt_pl_summary);
+        Device.drawer(main, R.id.txt_pl_summary);
         filter(main, "NSE_CASH", new int[]{R.id.edt_fin_year, R.id.edt_to_date}, FY, "30/09/" + FY);
         // 15 RELIANCE at 1455.60 less 19825 cost, 30 INFY at 1672.15 less 48600
         assertEquals("[P&L Summary, 3573.5, RELIANCE, 2009.00, 20, 1385.00, INFY, 1564.50, 30, 1620.00]",
@@ -118,7 +107,7 @@ public class BackOfficeJobTest {
         main.findViewById(R.id.img_back).performClick();
         shadowOf(main.getMainLooper()).idle();
 
-        drawer(main, R.id.txt_holding_bo);
+        Device.drawer(main, R.id.txt_holding_bo);
         filter(main, null, new int[]{R.id.edt_fin_year, R.id.edt_to_date}, FY, "31/08/" + FY);
         // TCS came in November; SBIN has no close by 31 August
         assertEquals("[Holdings, RELIANCE, 15, INE002A01018, 1368.90, 20533.50, INFY, 30, INE009A01021, 1598.40, 47952.00, "
@@ -126,7 +115,7 @@ public class BackOfficeJobTest {
         main.findViewById(R.id.img_back).performClick();
         shadowOf(main.getMainLooper()).idle();
 
-        drawer(main, R.id.txt_financial_info);
+        Device.drawer(main, R.id.txt_financial_info);
         filter(main, null, new int[]{R.id.edt_fin_year}, FY);
         assertEquals("[Financial Info, Opening Balance, 44349.50, Total Debit, 74980.40, Total Credit, 82450.00, "
                 + "Balance (NSE_CASH), 50389.10, Balance (BSE_CASH), -43820.00, Balance (NSE_FNO), 45250.00, "
@@ -137,7 +126,7 @@ public class BackOfficeJobTest {
     public void dptradeBackOfficeSendsBasicAuthAndShowsNamedFields() throws Exception {
         signIn(FlavourName.DPTRADE);
 
-        drawer(main, R.id.linear_dr_back_office, R.id.txt_ledger);
+        Device.drawer(main, R.id.linear_dr_back_office, R.id.txt_ledger);
         filter(main, null, new int[]{R.id.edt_from_date}, "01/10/" + FY);
         // the year's end is the to-date, margin entries count; the server's running balance is shown
         assertEquals("[Ledger, 01-10-" + FY + ", Opening Balance, 31604.50, 0.00, 31604.50, 16-10-" + FY + ", B26081, 51854.50, 0.00, 20250.00, "
@@ -145,14 +134,14 @@ public class BackOfficeJobTest {
         main.findViewById(R.id.img_back).performClick();
         shadowOf(main.getMainLooper()).idle();
 
-        drawer(main, R.id.txt_pl_summary);
+        Device.drawer(main, R.id.txt_pl_summary);
         // the year so far, valued at the latest closes
         assertEquals("[P&L Summary, 24493.75, RELIANCE, 2243.00, INFY, 1074.00, SBIN, 715.00, NIFTY26DECFUT, 20250.00, TCS, 211.75]",
                 waitFor(main, "24493.75").toString());
         main.findViewById(R.id.img_back).performClick();
         shadowOf(main.getMainLooper()).idle();
 
-        drawer(main, R.id.txt_holding_bo);
+        Device.drawer(main, R.id.txt_holding_bo);
         filter(main, null, new int[]{R.id.edt_to_date}, "31/08/" + FY);
         assertEquals("[Holdings, RELIANCE, 15, INE002A01018, 1368.90, 20533.50, INFY, 30, INE009A01021, 1598.40, 47952.00, "
                 + "SBIN, 50, INE062A01020, 0.00, 0.00]", waitFor(main, "47952.00").toString());
@@ -162,7 +151,7 @@ public class BackOfficeJobTest {
     public void goldmineLedgerSummaryOpensTheSegmentsStatementAndPortfolioWatchUsesLivePrices() throws Exception {
         signIn(FlavourName.GOLDMINE);
 
-        drawer(main, R.id.linear_dr_back_office, R.id.txt_ledger_gm);
+        Device.drawer(main, R.id.linear_dr_back_office, R.id.txt_ledger_gm);
         assertEquals("[18/11/" + FY + ", NseCM, 50389.10, 08/07/" + FY + ", BseCM, -43820.00, 16/10/" + FY + ", NseFO, 45250.00]",
                 waitFor(main, "45250.00").toString());
         RecyclerView summary = main.findViewById(R.id.recycler_ledger_gm);
@@ -179,7 +168,7 @@ public class BackOfficeJobTest {
         main.findViewById(R.id.img_back).performClick();
         shadowOf(main.getMainLooper()).idle();
 
-        drawer(main, R.id.txt_portfolio_watch_gm);
+        Device.drawer(main, R.id.txt_portfolio_watch_gm);
         waitFor(main, "86425.00");
         main.findViewById(R.id.btn_portfolio_detail).performClick();
         List<String> rows = waitFor(main, "RELIANCE EQ");
@@ -199,7 +188,7 @@ public class BackOfficeJobTest {
     @Test
     public void webBackOfficeOpensTheStandInsLoginPage() throws Exception {
         signIn(FlavourName.INVESTMENTOR);
-        drawer(main, R.id.linear_dr_back_office);
+        Device.drawer(main, R.id.linear_dr_back_office);
         String url = shadowOf((WebView) main.findViewById(R.id.webview)).getLastLoadedUrl();
         assertEquals("http://127.0.0.1:18080/backoffice/login", url);
         HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
@@ -210,20 +199,20 @@ public class BackOfficeJobTest {
     @Test
     public void markethubAdvanceBackOfficeRowsAndMutualFund() throws Exception {
         signIn(FlavourName.MARKETHUB);
-        drawer(main, R.id.linear_adv_dr_back_office, R.id.txt_adv_dr_funds);
+        Device.drawer(main, R.id.linear_adv_dr_back_office, R.id.txt_adv_dr_funds);
         assertTrue(waitFor(main, "51819.10").contains("Closing Balance"));
         main.findViewById(R.id.img_back).performClick();
-        drawer(main, R.id.txt_adv_dr_bo_ledger);
+        Device.drawer(main, R.id.txt_adv_dr_bo_ledger);
         // every exchange, margin left out, from the year's start
         List<String> ledger = waitFor(main, "26819.10");
         assertEquals("34349.50", ledger.get(3));
         assertEquals("26819.10", ledger.get(ledger.size() - 3));
         main.findViewById(R.id.img_back).performClick();
         // rows without a back-office report leave the screen as it is
-        drawer(main, R.id.txt_adv_dr_margin);
+        Device.drawer(main, R.id.txt_adv_dr_margin);
         assertTrue(Device.texts(main.findViewById(R.id.content_frame)).contains("Symbol"));
 
-        drawer(main, R.id.linear_adv_dr_mutual_fund, R.id.txt_adv_dr_mf_buy_sell);
+        Device.drawer(main, R.id.linear_adv_dr_mutual_fund, R.id.txt_adv_dr_mf_buy_sell);
         Uri mf = Uri.parse(shadowOf((WebView) main.findViewById(R.id.webview)).getLastLoadedUrl());
         assertEquals("mf.funds-portal.example", mf.getHost());
         assertEquals("USER1", mf.getQueryParameter("ClientCode"));

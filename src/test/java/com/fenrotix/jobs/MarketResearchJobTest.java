@@ -37,18 +37,14 @@ public class MarketResearchJobTest {
 
     private final Device device = new Device();
 
-    /** Starts from a signed-out app: a session an earlier test left, and its retries, end before the servers start. */
     @Before
     public void startServers() throws Exception {
-        MarketWatchJobTest.signOut();
-        Thread.sleep(1000);
-        device.startServers();
+        device.startSignedOut();
     }
 
     @After
     public void stopServers() {
-        MarketWatchJobTest.signOut();
-        device.stopServers();
+        device.signOutAndStop();
     }
 
     /** The movers tab's six pages rank the NSE equities by the chart server's toppers. */

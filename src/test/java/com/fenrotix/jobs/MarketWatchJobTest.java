@@ -15,7 +15,6 @@ import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenrotix.R;
@@ -23,7 +22,6 @@ import com.fenrotix.activities.MainActivity;
 import com.velvidex.exchangeprotocols.MyGlobal;
 import com.velvidex.exchangeprotocols.components.PriceView;
 import com.velvidex.exchangeprotocols.scrips.Instrument;
-import com.velvidex.exchangeprotocols.startup.TcpConnection;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,18 +43,14 @@ public class MarketWatchJobTest {
 
     private static final Device device = new Device();
 
-    /** Starts from a signed-out app: a session an earlier test left, and its retries, end before the servers start. */
     @Before
     public void startServers() throws Exception {
-        MarketWatchJobTest.signOut();
-        Thread.sleep(1000);
-        device.startServers();
+        device.startSignedOut();
     }
 
     @After
     public void stopServers() {
-        MarketWatchJobTest.signOut();
-        device.stopServers();
+        device.signOutAndStop();
     }
 
     /** Creates a view, adds scrips found by search, follows the hub, sorts, swipes, drags, switches and deletes. */
@@ -249,14 +243,6 @@ public class MarketWatchJobTest {
         return out;
     }
 
-    /** Signs out as the main screen's logout does, so that no session outlives its test. */
-    static void signOut() {
-        MyGlobal.isManualLogOff = true;
-        MyGlobal.disconnectChartserver(false, TcpConnection.DisconnectSource.FORCED);
-        MyGlobal.disconnectBroadcast(false, TcpConnection.DisconnectSource.FORCED);
-        MyGlobal.disconnectOps(true, TcpConnection.DisconnectSource.FORCED);
-    }
-
     static Activity signIn(Device device) throws Exception {
         Activity main = device.signIn(device.launch(), device.setting("start.user"),
                 device.setting("start.password"), device.setting("start.verificationCode"));
@@ -264,7 +250,7 @@ public class MarketWatchJobTest {
             // a link an earlier test left open can hold the new sign-in: drop it and sign in again
             System.out.println("== stale link: ops=" + MyGlobal.isOpsConnected() + " hub=" + MyGlobal.isBroadcastConnected()
                     + " chart=" + MyGlobal.isChartserverConnected() + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-            signOut();
+            Device.signOut();
             Thread.sleep(1000);
             main = device.signIn(device.launch(), device.setting("start.user"),
                     device.setting("start.password"), device.setting("start.verificationCode"));

@@ -9,10 +9,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenrotix.R;
@@ -46,7 +43,7 @@ public class NewsNotificationsJobTest {
     public void tearDown() throws Exception {
         try {
             if (main != null && main.findViewById(R.id.linear_adv_dr_logout) != null) {
-                drawer(main, main.findViewById(R.id.linear_dr_logout).isShown() ? R.id.linear_dr_logout : R.id.linear_adv_dr_logout);
+                Device.drawer(main, main.findViewById(R.id.linear_dr_logout).isShown() ? R.id.linear_dr_logout : R.id.linear_adv_dr_logout);
                 device.idle(main, 300);
             }
         } finally {
@@ -61,13 +58,6 @@ public class NewsNotificationsJobTest {
         return main = device.signIn(device.launch(), "USER1", "pass123", "1234");
     }
 
-    private void drawer(Activity main, int... ids) {
-        View v = main.findViewById(R.id.content_frame);
-        while (!(v instanceof DrawerLayout)) v = (View) v.getParent();
-        ((DrawerLayout) v).openDrawer(GravityCompat.START, false);
-        for (int id : ids) main.findViewById(id).performClick();
-        shadowOf(main.getMainLooper()).idle();
-    }
 
     private List<String> waitFor(Activity activity, int root, String text) throws Exception {
         long end = System.currentTimeMillis() + 10000;
@@ -82,7 +72,7 @@ public class NewsNotificationsJobTest {
     @Test
     public void newsOfTheChosenCategory() throws Exception {
         signIn();
-        drawer(main, R.id.linear_dr_news);
+        Device.drawer(main, R.id.linear_dr_news);
         // everything received before six this morning, newest first
         List<String> all = waitFor(main, R.id.recycler_news, "Fixed_income");
         assertEquals(24, all.size());
@@ -97,7 +87,7 @@ public class NewsNotificationsJobTest {
     @Test
     public void notificationsListFromTheNotificationAddress() throws Exception {
         signIn();
-        drawer(main, R.id.linear_adv_dr_notification);
+        Device.drawer(main, R.id.linear_adv_dr_notification);
         Activity list = device.open(shadowOf(main).getNextStartedActivity());
         assertEquals(NotificationActivity.class, list.getClass());
         // the signed-in client's messages (TCode 32); its advisory row takes its text from the advisories loaded

@@ -77,18 +77,15 @@ public class ScripAnalysisJobTest {
 
     @Before
     public void startServers() throws Exception {
-        MarketWatchJobTest.signOut();
-        Thread.sleep(1000);
         // a fresh app holds no alerts; the stand-in starts with none either
         ReminderTrigger.PendingTriggers.clear();
         ReminderTrigger.CompletedTriggers.clear();
-        device.startServers();
+        device.startSignedOut();
     }
 
     @After
     public void stopServers() {
-        MarketWatchJobTest.signOut();
-        device.stopServers();
+        device.signOutAndStop();
         MyGlobal.MyChartStudy._barDuration = barDuration;
         MyGlobal.MyChartStudy._timeSpan = timeSpan;
     }
@@ -212,7 +209,7 @@ public class ScripAnalysisJobTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(main, 300);
         assertEquals(0, pendingRows.getAdapter().getItemCount());
-        MarketWatchJobTest.signOut();
+        Device.signOut();
         // as after a restart, the alerts come only from the chart server's download
         ReminderTrigger.PendingTriggers.clear();
         ReminderTrigger.CompletedTriggers.clear();

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -39,18 +38,14 @@ public class ScripDetailJobTest {
     private final Device device = new Device();
     private final boolean advanced = Constants.isAdvancedVersion;
 
-    /** Starts from a signed-out app: a session an earlier test left, and its retries, end before the servers start. */
     @Before
     public void startServers() throws Exception {
-        MarketWatchJobTest.signOut();
-        Thread.sleep(1000);
-        device.startServers();
+        device.startSignedOut();
     }
 
     @After
     public void stopServers() {
-        MarketWatchJobTest.signOut();
-        device.stopServers();
+        device.signOutAndStop();
         Constants.isAdvancedVersion = advanced;
     }
 

@@ -6,13 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.Spinner;
 
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.fenrotix.R;
@@ -43,7 +40,7 @@ public class SettingsInformationJobTest {
     public void tearDown() throws Exception {
         try {
             if (main != null && main.findViewById(R.id.linear_adv_dr_logout) != null) {
-                drawer(main, main.findViewById(R.id.linear_dr_logout).isShown() ? R.id.linear_dr_logout : R.id.linear_adv_dr_logout);
+                Device.drawer(main, main.findViewById(R.id.linear_dr_logout).isShown() ? R.id.linear_dr_logout : R.id.linear_adv_dr_logout);
                 device.idle(main, 300);
             }
         } finally {
@@ -58,13 +55,6 @@ public class SettingsInformationJobTest {
         return main = device.signIn(device.launch(), "USER1", "pass123", "1234");
     }
 
-    private void drawer(Activity main, int... ids) {
-        View v = main.findViewById(R.id.content_frame);
-        while (!(v instanceof DrawerLayout)) v = (View) v.getParent();
-        ((DrawerLayout) v).openDrawer(GravityCompat.START, false);
-        for (int id : ids) main.findViewById(id).performClick();
-        shadowOf(main.getMainLooper()).idle();
-    }
 
     private void page(Activity main, int index) {
         ((ViewPager) main.findViewById(R.id.viewpager_settings)).setCurrentItem(index, false);
@@ -76,7 +66,7 @@ public class SettingsInformationJobTest {
         signIn();
         int layout = MyGlobal.priceViewSettings.getLayout(), border = MyGlobal.LineBorder, spacing = MyGlobal.LineSpacing;
         try {
-            drawer(main, R.id.linear_adv_dr_prefrences);
+            Device.drawer(main, R.id.linear_adv_dr_prefrences);
             ((Spinner) main.findViewById(R.id.spinner_layout)).setSelection(5);
             ((CheckBox) main.findViewById(R.id.chkLineBorder)).setChecked(border == 0);
             device.type(main, R.id.txtLineSpacing, "4");
@@ -88,7 +78,7 @@ public class SettingsInformationJobTest {
             assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
             main = device.open(next);
 
-            drawer(main, R.id.linear_adv_dr_prefrences);
+            Device.drawer(main, R.id.linear_adv_dr_prefrences);
             page(main, 1);
             int topics = MyFirebaseMessagingService.getTopicFromPrefs(main);
             main.findViewById(R.id.news_switch).performClick();
@@ -108,7 +98,7 @@ public class SettingsInformationJobTest {
     @Test
     public void informationShowsTheSessionAndOpensItsLinks() throws Exception {
         signIn();
-        drawer(main, R.id.linear_adv_dr_information);
+        Device.drawer(main, R.id.linear_adv_dr_information);
         // the signed-in user, the member's segments and name from the user globals the OPS sent
         List<String> shown = Device.texts(main.findViewById(R.id.content_frame));
         assertEquals("USER1", shown.get(shown.indexOf("User ID") + 1));

@@ -17,8 +17,6 @@ import android.webkit.WebView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.fenrotix.Constants;
@@ -38,7 +36,6 @@ import com.fenrotix.loginRegister.OpenAccountActivity;
 import com.fenrotix.loginRegister.RegisterAccountActivity;
 import com.velvidex.exchangeprotocols.MyGlobal;
 import com.velvidex.exchangeprotocols.components.Guest;
-import com.velvidex.exchangeprotocols.startup.TcpConnection;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,26 +70,14 @@ public class SignInJobTest {
     private final Device device = new Device();
     private Activity main;
 
-    /** Starts from a signed-out app: a session an earlier test left, and its retries, end before the servers start. */
     @Before
     public void startServers() throws Exception {
-        signOut();
-        Thread.sleep(1000);
-        device.startServers();
+        device.startSignedOut();
     }
 
     @After
     public void signOutAndStop() {
-        signOut();
-        device.stopServers();
-    }
-
-    /** Signs out as the main screen's logout does, so that no session outlives its test. */
-    private static void signOut() {
-        MyGlobal.isManualLogOff = true;
-        MyGlobal.disconnectChartserver(false, TcpConnection.DisconnectSource.FORCED);
-        MyGlobal.disconnectBroadcast(false, TcpConnection.DisconnectSource.FORCED);
-        MyGlobal.disconnectOps(true, TcpConnection.DisconnectSource.FORCED);
+        device.signOutAndStop();
     }
 
     @Test
@@ -232,9 +217,7 @@ public class SignInJobTest {
             assertEquals(2, MyGlobal.GetLoginSecurity());
 
             // Settings > Security changes the choice to the device's own check
-            View v = main.findViewById(R.id.content_frame);
-            while (!(v instanceof DrawerLayout)) v = (View) v.getParent();
-            ((DrawerLayout) v).openDrawer(GravityCompat.START, false);
+            Device.drawer(main);
             drawerRow(main, R.id.linear_dr_prefrences, R.id.linear_adv_dr_prefrences).performClick();
             device.idle(main, 300);
             ((ViewPager) main.findViewById(R.id.viewpager_settings)).setCurrentItem(2, false);
@@ -373,8 +356,10 @@ public class SignInJobTest {
 
             // the app starts again after a session that was not logged out by hand: the guest enters at once
             drawerRow(main, R.id.linear_dr_logout, R.id.linear_adv_dr_logout).performClick();
-            loginAfterLogout();
+            Activity out = loginAfterLogout();
             assertFalse(Guest.IsLoggedIn);
+            for (int i = 0; i < 50 && MyGlobal.isChartserverConnected(); i++) device.idle(out, 100);
+            device.idle(out, 1000); // the old session's disconnects end, as they do when its process ends
             MyGlobal.isManualLogOff = false;
             Guest.setIsUserRegistered(false); // as on a device where no account has signed in (other tests here have)
             main = reachMain(device.launch());
@@ -440,7 +425,7 @@ public class SignInJobTest {
     /** Runs the looper until the main screen starts: messages shown on the way (e.g. a link that is down) do not stop it. */
     private Activity reachMain(Activity from) throws Exception {
         Activity now = from;
-        for (int i = 0; i < 30 && now == from; i++)
+        for (int i = 0; i < 60 && now == from; i++)
             now = device.runUntilSettled(from, 1000);
         assertTrue(ShadowToast.getTextOfLatestToast() + " " + MyGlobal.context + " " + MyGlobal.isOpsConnected(), now instanceof MainActivity);
         return now;

@@ -60,9 +60,7 @@ public class TradingJobTest {
 
     @Before
     public void startServers() throws Exception {
-        MarketWatchJobTest.signOut();
-        Thread.sleep(1000);
-        device.startServers();
+        device.startSignedOut();
     }
 
     @After
@@ -72,8 +70,7 @@ public class TradingJobTest {
             main.findViewById(R.id.rel_tab_price_view).performClick();
             idle(main, 500);
         }
-        MarketWatchJobTest.signOut();
-        device.stopServers();
+        device.signOutAndStop();
     }
 
     /**
