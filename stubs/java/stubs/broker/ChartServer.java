@@ -30,8 +30,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -44,9 +42,8 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.TreeMap;
 import java.util.TreeSet;
-import java.util.concurrent.CopyOnWriteArrayList;
 
-final class ChartServer {
+final class ChartServer extends SessionServer<ChartServer.Session> {
 
     /** A registered guest, known by the device's machine id (GuestLoginRequest.Name). */
     private static final class Guest {
@@ -65,7 +62,6 @@ final class ChartServer {
     private final Research research;
     private final Properties settings;
     private final String hubKey;
-    private final List<Session> sessions = new CopyOnWriteArrayList<>();
     private final Map<String, Guest> guests = new LinkedHashMap<>();
     /** Each user's reminders by Reminder.ID(): the app's packet while pending, this server's once triggered. */
     private final Map<String, Map<String, byte[]>> reminders = new HashMap<>();
@@ -73,9 +69,9 @@ final class ChartServer {
     /** Trade-finder requests of the day, by user. */
     private final Map<String, Integer> finders = new HashMap<>();
     private int findersDay;
-    private ServerSocket server;
 
     ChartServer(Market market, Accounts accounts, Research research, Properties settings) {
+        super("chart");
         this.market = market;
         this.accounts = accounts;
         this.research = research;
@@ -83,36 +79,9 @@ final class ChartServer {
         hubKey = settings.getProperty("broker.hubKey", "YOUR_HUB_KEY");
     }
 
-    int start(String host, int port) throws IOException {
-        server = new ServerSocket();
-        server.setReuseAddress(true);
-        server.bind(new InetSocketAddress(host, port));
-        Thread t = new Thread(this::accept, "chart-accept");
-        t.setDaemon(true);
-        t.start();
-        return server.getLocalPort();
-    }
-
-    void stop() {
-        try {
-            if (server != null) server.close();
-        } catch (IOException ignored) {
-        }
-        for (Session s : sessions) s.close();
-    }
-
-    private void accept() {
-        while (!server.isClosed()) {
-            try {
-                Session s = new Session(server.accept());
-                sessions.add(s);
-                Thread t = new Thread(s, "chart-session");
-                t.setDaemon(true);
-                t.start();
-            } catch (IOException e) {
-                return;
-            }
-        }
+    @Override
+    Session open(Socket socket) throws IOException {
+        return new Session(socket);
     }
 
     private int setting(String key, int fallback) {
@@ -165,7 +134,7 @@ final class ChartServer {
         return r;
     }
 
-    final class Session implements Runnable {
+    final class Session implements SessionServer.Session {
         private final Socket socket;
         private final DataInputStream in;
         private final OutputStream out;
@@ -226,7 +195,7 @@ final class ChartServer {
             }
         }
 
-        void close() {
+        public void close() {
             try {
                 socket.close();
             } catch (IOException ignored) {

@@ -10,62 +10,31 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
 
-final class HubServer {
+final class HubServer extends SessionServer<HubServer.Session> {
 
     private final Market market;
     /** Whom this hub serves: the broker's users, or on the guest port the chart server's registered guests. */
     private final Predicate<String> users;
     private final String hubKey;
-    private final List<Session> sessions = new CopyOnWriteArrayList<>();
-    private ServerSocket server;
 
     HubServer(Market market, Predicate<String> users, String hubKey) {
+        super("hub");
         this.market = market;
         this.users = users;
         this.hubKey = hubKey;
     }
 
-    int start(String host, int port) throws IOException {
-        server = new ServerSocket();
-        server.setReuseAddress(true);
-        server.bind(new InetSocketAddress(host, port));
-        Thread t = new Thread(this::accept, "hub-accept");
-        t.setDaemon(true);
-        t.start();
-        return server.getLocalPort();
-    }
-
-    void stop() {
-        try {
-            if (server != null) server.close();
-        } catch (IOException ignored) {
-        }
-        for (Session s : sessions) s.close();
-    }
-
-    private void accept() {
-        while (!server.isClosed()) {
-            try {
-                Session s = new Session(server.accept());
-                sessions.add(s);
-                Thread t = new Thread(s, "hub-session");
-                t.setDaemon(true);
-                t.start();
-            } catch (IOException e) {
-                return;
-            }
-        }
+    @Override
+    Session open(Socket socket) throws IOException {
+        return new Session(socket);
     }
 
     /** Sends every subscribed scrip's tick and the index ticks to each client that has subscribed. */
@@ -83,7 +52,7 @@ final class HubServer {
         }
     }
 
-    final class Session implements Runnable {
+    final class Session implements SessionServer.Session {
         private final Socket socket;
         private final DataInputStream in;
         private final OutputStream out;
@@ -165,7 +134,7 @@ final class HubServer {
             }
         }
 
-        void close() {
+        public void close() {
             try {
                 socket.close();
             } catch (IOException ignored) {

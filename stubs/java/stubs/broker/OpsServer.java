@@ -29,8 +29,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
@@ -40,9 +38,8 @@ import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Properties;
 import java.util.Random;
-import java.util.concurrent.CopyOnWriteArrayList;
 
-final class OpsServer {
+final class OpsServer extends SessionServer<OpsServer.Session> {
 
     /** Exchanges whose orders this stand-in books: NSE cash, F&O and currency (one NSE order layout). */
     static final short TRADED = 1 | 2 | 16;
@@ -53,52 +50,24 @@ final class OpsServer {
     private final Accounts accounts;
     private final Research research;
     private final Properties settings;
-    private final List<Session> sessions = new CopyOnWriteArrayList<>();
     private final Random random = new Random();
-    private ServerSocket server;
     private long lastOrderNo = 1100000000000000L, sequence;
     private int lastTradeNo;
 
     OpsServer(Market market, Accounts accounts, Research research, Properties settings) {
+        super("ops");
         this.market = market;
         this.accounts = accounts;
         this.research = research;
         this.settings = settings;
     }
 
-    int start(String host, int port) throws IOException {
-        server = new ServerSocket();
-        server.setReuseAddress(true);
-        server.bind(new InetSocketAddress(host, port));
-        Thread t = new Thread(this::accept, "ops-accept");
-        t.setDaemon(true);
-        t.start();
-        return server.getLocalPort();
+    @Override
+    Session open(Socket socket) throws IOException {
+        return new Session(socket);
     }
 
-    void stop() {
-        try {
-            if (server != null) server.close();
-        } catch (IOException ignored) {
-        }
-        for (Session s : sessions) s.close();
-    }
-
-    private void accept() {
-        while (!server.isClosed()) {
-            try {
-                Session s = new Session(server.accept());
-                sessions.add(s);
-                Thread t = new Thread(s, "ops-session");
-                t.setDaemon(true);
-                t.start();
-            } catch (IOException e) {
-                return;
-            }
-        }
-    }
-
-    final class Session implements Runnable {
+    final class Session implements SessionServer.Session {
         private final Socket socket;
         private final DataInputStream in;
         private final OutputStream out;
@@ -173,7 +142,7 @@ final class OpsServer {
             out.flush();
         }
 
-        void close() {
+        public void close() {
             try {
                 socket.close();
             } catch (IOException ignored) {

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ContentProvider;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
@@ -19,8 +20,10 @@ import android.graphics.Canvas;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -97,6 +100,27 @@ public class Device {
         MyGlobal.disconnectChartserver(false, TcpConnection.DisconnectSource.FORCED);
         MyGlobal.disconnectBroadcast(false, TcpConnection.DisconnectSource.FORCED);
         MyGlobal.disconnectOps(true, TcpConnection.DisconnectSource.FORCED);
+    }
+
+    /** The drawer's Log out, so that the next test's sign-in starts from the login screen. */
+    public void logOut(Activity main) throws InterruptedException {
+        if (main == null || main.findViewById(R.id.linear_adv_dr_logout) == null) return;
+        main.findViewById(R.id.linear_adv_dr_logout).performClick();
+        idle(main, 500);
+    }
+
+    /** Taps Yes on the dialog shown last. */
+    public void confirm(Activity activity) throws InterruptedException {
+        Dialog d = ShadowDialog.getLatestDialog();
+        Button yes = d instanceof AlertDialog ? ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE)
+                : ((android.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE);
+        yes.performClick();
+        idle(activity, 300);
+    }
+
+    public static void dismissDialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) d.dismiss();
     }
 
     /** Opens the main screen's drawer and taps the rows given, in order. */

@@ -5,11 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.DialogInterface;
-import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -40,7 +37,7 @@ public class OrdersJobTest {
         try {
             DownloadManager.LastAdminMsgsRecievedTime = 0; // as in a fresh process: the day's admin messages come again
             main = device.signIn(device.launch(), "USER1", "pass123", "1234");
-            dismissDialog();
+            Device.dismissDialog();
 
             // Holdings: INFY (first row) -> detail -> Buy
             main.findViewById(R.id.rel_tab_holding).performClick();
@@ -62,13 +59,13 @@ public class OrdersJobTest {
             main.findViewById(R.id.btn_place_order).performClick();
             device.idle(main, 300);
             assertEquals("Qty cannot be zero or less or fractional", dialogMessage());
-            dismissDialog();
+            Device.dismissDialog();
 
             // a resting limit buy of 3 at 1400, under the walking price (band 5% around 1502.75)
             device.type(main, R.id.txt_qty_value, "3");
             main.findViewById(R.id.btn_place_order).performClick();
             device.idle(main, 300);
-            confirm();
+            device.confirm(main);
             GenOrder live = waitForLive("INFY", 3);
             assertEquals(1400f, live.Order.Price(), 0.001f);
             assertEquals(1, live.Order.BuySell());
@@ -95,7 +92,7 @@ public class OrdersJobTest {
             device.type(main, R.id.txt_qty_value, "5");
             main.findViewById(R.id.btn_place_order).performClick();
             device.idle(main, 300);
-            confirm();
+            device.confirm(main);
             live = waitForLive("INFY", 5);
             assertEquals(1400f, live.Order.Price(), 0.001f);
 
@@ -113,7 +110,7 @@ public class OrdersJobTest {
             device.type(main, R.id.txt_qty_value, "4");
             main.findViewById(R.id.btn_place_order).performClick();
             device.idle(main, 300);
-            confirm();
+            device.confirm(main);
             live = waitForLive("INFY", 4);
 
             // cancel from the order book
@@ -124,12 +121,12 @@ public class OrdersJobTest {
             device.idle(main, 200);
             book.getChildAt(0).findViewById(R.id.btn_delete).performClick();
             device.idle(main, 300);
-            confirm();
+            device.confirm(main);
             device.idle(main, 2000);
             assertTrue(OrderStore.LiveOrders.isEmpty());
             assertEquals(6, OrderStore.CompletedOrders.get(live.Order.LiveOrder_ID()).Header().Status());
         } finally {
-            signOut();
+            device.logOut(main);
             device.stopServers();
         }
     }
@@ -157,25 +154,5 @@ public class OrdersJobTest {
         Dialog d = ShadowDialog.getLatestDialog();
         TextView m = d.findViewById(android.R.id.message);
         return m.getText().toString();
-    }
-
-    private void confirm() throws Exception {
-        Dialog d = ShadowDialog.getLatestDialog();
-        Button yes = d instanceof AlertDialog ? ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE)
-                : ((android.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE);
-        yes.performClick();
-        device.idle(main, 300);
-    }
-
-    /** The drawer's Log out, so that the next test's sign-in starts from the login screen. */
-    private void signOut() throws Exception {
-        if (main == null || main.findViewById(R.id.linear_adv_dr_logout) == null) return;
-        main.findViewById(R.id.linear_adv_dr_logout).performClick();
-        device.idle(main, 500);
-    }
-
-    private void dismissDialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) d.dismiss();
     }
 }

@@ -4,12 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.DialogInterface;
-import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -26,7 +22,6 @@ import com.velvidex.exchangeprotocols.protocols.Enums;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -47,7 +42,7 @@ public class PositionsJobTest {
         device.startServers();
         try {
             main = device.signIn(device.launch(), "USER1", "pass123", "1234");
-            dismissDialog();
+            Device.dismissDialog();
             main.findViewById(R.id.rel_tab_holding).performClick();
             device.idle(main, 2000);
             RecyclerView holdings = main.findViewById(R.id.recycler_holding);
@@ -73,7 +68,7 @@ public class PositionsJobTest {
             assertEquals(0f, Float.parseFloat(((TextView) main.findViewById(R.id.txt_price_value)).getText().toString()), 0f);
             main.findViewById(R.id.btn_place_order).performClick();
             device.idle(main, 300);
-            confirm();
+            device.confirm(main);
             device.idle(main, 2000);
 
             GenOrder bought = OrderStore.CompletedOrders.values().iterator().next();
@@ -112,7 +107,7 @@ public class PositionsJobTest {
             device.type(main, R.id.txt_netconvert_qty, "1");
             main.findViewById(R.id.btn_done).performClick();
             device.idle(main, 300);
-            confirm();
+            device.confirm(main);
             device.idle(main, 2000);
             int total = 0;
             List<String> held = new ArrayList<>();
@@ -134,7 +129,7 @@ public class PositionsJobTest {
             device.type(main, R.id.txt_price_value, "0");
             main.findViewById(R.id.btn_place_order).performClick();
             device.idle(main, 300);
-            confirm();
+            device.confirm(main);
             device.idle(main, 2000);
             for (Net n : NetStore.Nets.values())
                 assertEquals(Enums.ProductType.toString(n.Product()), Enums.ProductType.toString(n.Product()).equals("Normal") ? 0 : 1, n.NetQty());
@@ -142,7 +137,7 @@ public class PositionsJobTest {
         } finally {
             MyGlobal.orderDefaults.clear();
             MyGlobal.orderDefaults.putAll(defaults);
-            signOut();
+            device.logOut(main);
             device.stopServers();
         }
     }
@@ -152,7 +147,7 @@ public class PositionsJobTest {
         device.startServers();
         try {
             main = device.signIn(device.launch(), "USER1", "pass123", "1234");
-            dismissDialog();
+            Device.dismissDialog();
             main.findViewById(R.id.linear_dr_fund_transfer).performClick();
             device.idle(main, 1000);
             // the gateways the stand-in's file offers, flagged in the user's globals
@@ -170,7 +165,7 @@ public class PositionsJobTest {
             android.content.Intent page = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
             assertEquals("http://127.0.0.1:18080/payments/yesbank", page.getDataString());
         } finally {
-            signOut();
+            device.logOut(main);
             device.stopServers();
         }
     }
@@ -187,25 +182,5 @@ public class PositionsJobTest {
         pager.setCurrentItem(page);
         device.idle(main, 500);
         return pager;
-    }
-
-    private void confirm() throws Exception {
-        Dialog d = ShadowDialog.getLatestDialog();
-        Button yes = d instanceof AlertDialog ? ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE)
-                : ((android.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE);
-        yes.performClick();
-        device.idle(main, 300);
-    }
-
-    /** The drawer's Log out, so that the next test's sign-in starts from the login screen. */
-    private void signOut() throws Exception {
-        if (main == null || main.findViewById(R.id.linear_adv_dr_logout) == null) return;
-        main.findViewById(R.id.linear_adv_dr_logout).performClick();
-        device.idle(main, 500);
-    }
-
-    private void dismissDialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) d.dismiss();
     }
 }
