@@ -453,12 +453,15 @@ public class PriceViewFragment extends Fragment implements OnStartDragListener, 
             @Override
             public void onClick(DialogInterface dialog, int i) {
                 // Only "Yes" deletes. The view is removed from the spinner, the global map and the
-                // database, in that order.
+                // database, in that order. The spinner keeps its position, so the view now at that
+                // position is shown here; past the end the spinner itself selects another view.
                 if (i==DialogInterface.BUTTON_POSITIVE) {
                     spnAdapter.remove(p);
                     spnAdapter.notifyDataSetChanged();
                     MyGlobal.priceViews.remove(p.Name());
                     MyGlobal.databaseHelper.deletePriceView(p);
+                    if (spnPriceViews.getSelectedItemPosition() < spnAdapter.getCount())
+                        onSpinnerItemSelect.onItemSelected(spnPriceViews, null, spnPriceViews.getSelectedItemPosition(), 0);
                 }
             }
         };

@@ -125,7 +125,12 @@ public class MarketWatchJobTest {
         assertEquals(List.of(before.get(1), before.get(0)), symbols(main));
         assertEquals(before.get(0), MyGlobal.getInstrument(stored("MINE").get(1)).scrip.Symbol());
 
-        // choosing the NIFTY view shows its index row and members; deleting MINE drops it everywhere
+        // a view made from an index name comes after MINE; deleting MINE drops it everywhere and the list shows the
+        // view the spinner shows in its place; choosing the NIFTY view shows its index row and members
+        main.findViewById(R.id.img_new_priceview).performClick();
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.edt_search)).setText("BankNifty");
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_add).performClick();
+        idle(main, 200);
         Spinner spinner = main.findViewById(R.id.spnPriceViews);
         for (int i = 0; i < spinner.getCount(); i++)
             if (spinner.getItemAtPosition(i).toString().equals("MINE")) spinner.setSelection(i);
@@ -137,6 +142,8 @@ public class MarketWatchJobTest {
         idle(main, 200);
         assertFalse(MyGlobal.priceViews.containsKey("MINE"));
         assertTrue(stored("MINE").isEmpty());
+        PriceView inPlace = MyGlobal.priceViews.get(spinner.getSelectedItem().toString());
+        assertEquals(inPlace.get(0).instrument.scrip.Symbol(), symbols(main).get(0));
         for (int i = 0; i < spinner.getCount(); i++) {
             assertNotEquals("MINE", spinner.getItemAtPosition(i).toString());
             if (spinner.getItemAtPosition(i).toString().equals("NIFTY")) spinner.setSelection(i);
