@@ -9,8 +9,10 @@ import java.util.HashMap;
 
 /**
  * Build settings. The flavour is read once, from the system property fenrotix.flavour (one of
- * FlavourName, default MARKETHUB); the screens compare it themselves. The back-office, news and
- * notification addresses are built on fenrotix.backoffice.url (default http://127.0.0.1:18080).
+ * FlavourName, default MARKETHUB); the screens compare it themselves. isAdvancedVersion (the advance
+ * screens and the chart server) is read at the app's start (AppController) from fenrotix.advanced
+ * (default true). The back-office, news and notification addresses are built on fenrotix.backoffice.url
+ * (default http://127.0.0.1:18080).
  */
 public class Constants {
 

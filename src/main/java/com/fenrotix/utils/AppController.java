@@ -4,6 +4,8 @@ import android.content.Context;
 
 import androidx.multidex.MultiDexApplication;
 
+import com.fenrotix.Constants;
+
 public class AppController extends MultiDexApplication {
     Context myContext;
     private static AppController mInstance;
@@ -20,6 +22,7 @@ public class AppController extends MultiDexApplication {
         // if called earlier.
         mInstance = this;
         myContext = this;
+        Constants.isAdvancedVersion = Boolean.parseBoolean(System.getProperty("fenrotix.advanced", "true"));
     }
 
     public Context getAppContext() {

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.util.List;
 
@@ -47,12 +48,14 @@ public class ScripDetailJobTest {
     public void stopServers() {
         device.signOutAndStop();
         Constants.isAdvancedVersion = advanced;
+        System.clearProperty("fenrotix.advanced");
     }
 
-    /** Normal flavour: a tap on a NIFTY row shows its price, best five, depth and info from the hub. */
+    /** Normal flavour (started with -Dfenrotix.advanced=false): a tap on a NIFTY row shows its price, best five, depth and info from the hub. */
     @Test
+    @LazyApplication(LazyApplication.LazyLoad.ON)  // the app starts at the launch, after the setting, as in the start's JVM
     public void normalDetailShowsTheTappedScripsDepthAndInfo() throws Exception {
-        Constants.isAdvancedVersion = false;
+        System.setProperty("fenrotix.advanced", "false");
         Activity main = signIn(device);
         Spinner views = main.findViewById(R.id.spnPriceViews);
         for (int i = 0; i < views.getCount(); i++)
