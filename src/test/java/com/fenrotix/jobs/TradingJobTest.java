@@ -74,8 +74,9 @@ public class TradingJobTest {
     }
 
     /**
-     * From RELIANCE's detail: a limit sell that rests (the limits screen counts it, the order detail cancels it, the
-     * message history shows its steps), a market buy that trades at the last price, and a buy from its advisory call.
+     * From RELIANCE's detail: a limit sell that rests (the limits screen counts it, the order detail modifies and cancels
+     * it, the message history shows its three steps), a market buy that trades at the last price, and a buy from its
+     * advisory call.
      */
     @Test
     public void ordersFromTheScripDetailAndItsAdvisoryWithLimitsAndMessages() throws Exception {
@@ -112,7 +113,13 @@ public class TradingJobTest {
         assertEquals(used, text(R.id.txt_margin_utilized));
         assertEquals(String.format("%.0f", 5000000 - Float.parseFloat(used)), text(R.id.txt_margin_available));
 
-        // cancel from the order's detail screen
+        // modify to 4 from the order's detail screen, then cancel it from there
+        bookRow(sell, above);
+        main.findViewById(R.id.btn_modify).performClick();
+        idle(main, 500);
+        device.type(main, R.id.txt_qty_value, "4");
+        placeAndConfirm();
+        waitFor("the modified sell", () -> live(2, 4));
         bookRow(sell, above);
         main.findViewById(R.id.btn_delete).performClick();
         idle(main, 300);
@@ -174,8 +181,8 @@ public class TradingJobTest {
             if (String.join(" ", Device.texts(transactions.getChildAt(i))).contains("#" + no + " SELL")) transactions.getChildAt(i).performClick();
         idle(main, 1000);
         List<String> history = Device.texts(shown(MessageHistoryFragment.class).findViewById(R.id.recycler_transactional_history));
-        assertTrue(history.toString(), history.stream().anyMatch(m -> m.contains("#" + no + " SELL") && m.endsWith("CONFIRMED")));
-        assertTrue(history.toString(), history.stream().anyMatch(m -> m.contains("#" + no + " SELL") && m.endsWith("CANCELLED")));
+        for (String step : List.of("CONFIRMED", "MODIFIED", "CANCELLED"))
+            assertTrue(history.toString(), history.stream().anyMatch(m -> m.contains("#" + no + " SELL") && m.endsWith(step)));
         assertFalse(history.toString(), history.stream().anyMatch(m -> m.contains(" BUY ")));
     }
 

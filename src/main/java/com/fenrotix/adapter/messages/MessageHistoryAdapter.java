@@ -53,7 +53,7 @@ public class MessageHistoryAdapter extends RecyclerView.Adapter<MessageHistoryAd
 
     @Override
     public int getItemCount() {
-        return 2;
+        return lookup.size();
     }
 
     class HistoryHolder extends RecyclerView.ViewHolder {
