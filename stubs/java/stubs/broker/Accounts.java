@@ -1,5 +1,6 @@
 // Stand-in for the broker's user accounts, used on this machine because the real back-end can't be had.
-// Users, holdings, bank accounts, admin messages and payment gateways come from stubs/data/broker; the day's book is kept in memory.
+// Users, holdings, bank accounts, admin messages, payment gateways, ATOM's products and YES BANK's banks come from
+// stubs/data/broker; the day's book is kept in memory.
 package stubs.broker;
 
 import com.velvidex.exchangeprotocols.General.AuthenticationOut;
@@ -79,7 +80,7 @@ final class Accounts {
 
     final Map<String, User> users = new LinkedHashMap<>();
     final List<String[]> adminMessages;
-    final List<String> gateways = new ArrayList<>();
+    final List<String> gateways = new ArrayList<>(), atomProducts = new ArrayList<>(), yesBanks = new ArrayList<>();
 
     Accounts(File dir) throws IOException {
         for (String[] f : Market.rows(new File(dir, "users.txt"), "\\|")) {
@@ -92,6 +93,8 @@ final class Accounts {
             if (users.containsKey(f[0].trim())) users.get(f[0].trim()).banks.add(f);
         adminMessages = Market.rows(new File(dir, "admin.txt"), "\\|");
         for (String[] f : Market.rows(new File(dir, "gateways.txt"), "\\|")) gateways.add(f[0].trim());
+        for (String[] f : Market.rows(new File(dir, "atom_products.txt"), "\\|")) atomProducts.add(f[0].trim());
+        for (String[] f : Market.rows(new File(dir, "yes_banks.txt"), "\\|")) yesBanks.add(f[0].trim());
     }
 
     /**

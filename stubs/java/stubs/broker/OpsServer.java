@@ -160,8 +160,8 @@ final class OpsServer extends SessionServer<OpsServer.Session> {
                 case 0x4f: send(transactions(user)); live = true; break;
                 case 1: send(download(user, new DownloadBanner(p), p)); break;
                 case 74: send(Wire.companyDetails(settings)); break;
-                case 196: send(Wire.frame(196, String.join("^^^", gatewayNames()))); break;
-                case 197: send(Wire.frame(197, String.join("\n", accounts.gateways))); break;
+                case 196: send(Wire.frame(196, String.join("^^^", accounts.atomProducts))); break;
+                case 197: send(Wire.frame(197, String.join("\n", accounts.yesBanks))); break;
                 case 10020: order(user, p); break;
                 case 10076: conversion(user, new NetProductModification(p)); break;
                 case 2015: send(payment(user, new AtomRequest(p))); break;

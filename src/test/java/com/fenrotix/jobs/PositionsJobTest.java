@@ -159,11 +159,11 @@ public class PositionsJobTest {
             device.idle(main, 300);
             android.widget.Spinner banks = main.findViewById(R.id.spnYesBanks);
             assertEquals(android.view.View.VISIBLE, banks.getVisibility());
-            select(banks, "YES BANK");
+            select(banks, "ICICI BANK");
             main.findViewById(R.id.btn_pay).performClick();
             device.idle(main, 300);
             android.content.Intent page = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
-            assertEquals("http://127.0.0.1:18080/payments/yesbank", page.getDataString());
+            assertEquals("http://127.0.0.1:18080/payments/yesbank/icici", page.getDataString());
         } finally {
             device.logOut(main);
             device.stopServers();

@@ -46,7 +46,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.function.Supplier;
 
 import stubs.host.Device;
@@ -186,7 +188,10 @@ public class TradingJobTest {
         assertFalse(history.toString(), history.stream().anyMatch(m -> m.contains(" BUY ")));
     }
 
-    /** ATOM: the request carries the chosen bank account and the amount in paise; the stand-in's answer opens its page. */
+    /**
+     * The broker's products for ATOM and banks for YES BANK are offered; the ATOM request carries the chosen bank account
+     * and the amount in paise; the stand-in's answer opens its page.
+     */
     @Test
     public void fundTransferSendsTheAtomRequestAndOpensTheGatewaysPage() throws Exception {
         main = signIn(device);
@@ -194,6 +199,9 @@ public class TradingJobTest {
         main.findViewById(R.id.linear_dr_fund_transfer).performClick();
         idle(main, 1000);
         assertEquals("ATOM", ((Spinner) main.findViewById(R.id.spnGateway)).getSelectedItem());
+        // the broker's lists: the products ATOM pays for, and the banks YES BANK pays from (in the app's map order)
+        assertEquals(List.of("NSE Cash", "NSE F&O", "NSE Currency"), items(main.findViewById(R.id.spnProducts)));
+        assertEquals(Set.of("HDFC BANK", "ICICI BANK", "STATE BANK OF INDIA"), Set.copyOf(items(main.findViewById(R.id.spnYesBanks))));
         Spinner banks = main.findViewById(R.id.spnBanks);
         assertEquals(2, banks.getCount());
         for (int i = 0; i < banks.getCount(); i++)
@@ -220,6 +228,12 @@ public class TradingJobTest {
         rowWith(main.findViewById(R.id.viewPrices), "RELIANCE", "NSE").performClick();
         idle(main, 2000);
         return main.findViewById(R.id.viewpager_priceview_advance);
+    }
+
+    private static List<String> items(Spinner spinner) {
+        List<String> items = new ArrayList<>();
+        for (int i = 0; i < spinner.getCount(); i++) items.add(spinner.getItemAtPosition(i).toString());
+        return items;
     }
 
     private GenOrder live(int side, int volume) {
