@@ -46,7 +46,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.function.Supplier;
 
 import stubs.host.Device;
@@ -74,8 +76,9 @@ public class TradingJobTest {
     }
 
     /**
-     * From RELIANCE's detail: a limit sell that rests (the limits screen counts it, the order detail cancels it, the
-     * message history shows its steps), a market buy that trades at the last price, and a buy from its advisory call.
+     * From RELIANCE's detail: a limit sell that rests (the limits screen counts it, the order detail modifies and cancels
+     * it, the message history shows its three steps), a market buy that trades at the last price, and a buy from its
+     * advisory call.
      */
     @Test
     public void ordersFromTheScripDetailAndItsAdvisoryWithLimitsAndMessages() throws Exception {
@@ -112,7 +115,13 @@ public class TradingJobTest {
         assertEquals(used, text(R.id.txt_margin_utilized));
         assertEquals(String.format("%.0f", 5000000 - Float.parseFloat(used)), text(R.id.txt_margin_available));
 
-        // cancel from the order's detail screen
+        // modify to 4 from the order's detail screen, then cancel it from there
+        bookRow(sell, above);
+        main.findViewById(R.id.btn_modify).performClick();
+        idle(main, 500);
+        device.type(main, R.id.txt_qty_value, "4");
+        placeAndConfirm();
+        waitFor("the modified sell", () -> live(2, 4));
         bookRow(sell, above);
         main.findViewById(R.id.btn_delete).performClick();
         idle(main, 300);
@@ -174,12 +183,15 @@ public class TradingJobTest {
             if (String.join(" ", Device.texts(transactions.getChildAt(i))).contains("#" + no + " SELL")) transactions.getChildAt(i).performClick();
         idle(main, 1000);
         List<String> history = Device.texts(shown(MessageHistoryFragment.class).findViewById(R.id.recycler_transactional_history));
-        assertTrue(history.toString(), history.stream().anyMatch(m -> m.contains("#" + no + " SELL") && m.endsWith("CONFIRMED")));
-        assertTrue(history.toString(), history.stream().anyMatch(m -> m.contains("#" + no + " SELL") && m.endsWith("CANCELLED")));
+        for (String step : List.of("CONFIRMED", "MODIFIED", "CANCELLED"))
+            assertTrue(history.toString(), history.stream().anyMatch(m -> m.contains("#" + no + " SELL") && m.endsWith(step)));
         assertFalse(history.toString(), history.stream().anyMatch(m -> m.contains(" BUY ")));
     }
 
-    /** ATOM: the request carries the chosen bank account and the amount in paise; the stand-in's answer opens its page. */
+    /**
+     * The broker's products for ATOM and banks for YES BANK are offered; the ATOM request carries the chosen bank account
+     * and the amount in paise; the stand-in's answer opens its page.
+     */
     @Test
     public void fundTransferSendsTheAtomRequestAndOpensTheGatewaysPage() throws Exception {
         main = signIn(device);
@@ -187,6 +199,9 @@ public class TradingJobTest {
         main.findViewById(R.id.linear_dr_fund_transfer).performClick();
         idle(main, 1000);
         assertEquals("ATOM", ((Spinner) main.findViewById(R.id.spnGateway)).getSelectedItem());
+        // the broker's lists: the products ATOM pays for, and the banks YES BANK pays from (in the app's map order)
+        assertEquals(List.of("NSE Cash", "NSE F&O", "NSE Currency"), items(main.findViewById(R.id.spnProducts)));
+        assertEquals(Set.of("HDFC BANK", "ICICI BANK", "STATE BANK OF INDIA"), Set.copyOf(items(main.findViewById(R.id.spnYesBanks))));
         Spinner banks = main.findViewById(R.id.spnBanks);
         assertEquals(2, banks.getCount());
         for (int i = 0; i < banks.getCount(); i++)
@@ -213,6 +228,12 @@ public class TradingJobTest {
         rowWith(main.findViewById(R.id.viewPrices), "RELIANCE", "NSE").performClick();
         idle(main, 2000);
         return main.findViewById(R.id.viewpager_priceview_advance);
+    }
+
+    private static List<String> items(Spinner spinner) {
+        List<String> items = new ArrayList<>();
+        for (int i = 0; i < spinner.getCount(); i++) items.add(spinner.getItemAtPosition(i).toString());
+        return items;
     }
 
     private GenOrder live(int side, int volume) {
