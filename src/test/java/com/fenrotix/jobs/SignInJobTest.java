@@ -192,6 +192,7 @@ public class SignInJobTest {
         Activity settings = device.runUntilSettled(login, 5000);
         assertTrue(settings instanceof LoginSettingActivity);
         Spinner profiles = settings.findViewById(R.id.spnr_profile);
+        assertTrue(profiles.isShown() && settings.findViewById(R.id.btnSetProfile).isShown());
         for (int i = 0; i < profiles.getCount(); i++)
             if (profiles.getItemAtPosition(i).equals(profile))
                 profiles.setSelection(i);
