@@ -55,6 +55,13 @@ public class BackOffice {
     }
 
     /**
+     * An account applicant's details (KUVERJI, SARAL), sent once the OTP texted to the number is confirmed.
+     */
+    public static String CreateRegistrationUrl(String name, String email, String number, String city, String state) {
+        return CreateUrl("/backoffice/register", "Name", name, "Email", email, "Mobile", number, "City", city, "State", state);
+    }
+
+    /**
      * Display name of a GOLDMINE segment code, the reverse of LedgerStatementFragment.getSegment.
      * An unknown code is shown as it is.
      */

@@ -10,8 +10,11 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.fenrotix.BackOffice;
 import com.fenrotix.R;
 import com.fenrotix.activities.MainActivity;
+import com.fenrotix.backOffice.OnTaskDoneListener;
+import com.fenrotix.backOffice.WebService;
 import com.fenrotix.customfont.CustomEditText;
 import com.fenrotix.customfont.CustomTextButton;
 import com.velvidex.exchangeprotocols.General.GuestLoginRequest;
@@ -22,7 +25,7 @@ import com.velvidex.exchangeprotocols.components.IGeneralUpdateable;
 /**
  * Checks the OTP typed against the one sent (extra OTP). A guest (GUEST_LOGIN) is then registered
  * through the chart server and enters MainActivity once it connects; an account registration
- * ends here.
+ * is sent to the back office, whose answer is shown.
  */
 public class OTPActivity extends AppCompatActivity implements View.OnClickListener, IGeneralUpdateable {
 
@@ -30,8 +33,11 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
     CustomTextButton btn_submit, btn_cancel;
     ProgressBar progressBar;
 
+    String name = "";
     String email = "";
     String number = "";
+    String city = "";
+    String state = "";
     String otp = "";
     boolean isGuestLogin;
 
@@ -41,8 +47,11 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
         setContentView(R.layout.activity_otp);
 
         Intent intent = getIntent();
+        name = intent.getStringExtra("NAME");
         email = intent.getStringExtra("EMAIL");
         number = intent.getStringExtra("NUMBER");
+        city = intent.getStringExtra("CITY");
+        state = intent.getStringExtra("STATE");
         otp = intent.getStringExtra("OTP");
         isGuestLogin = intent.getBooleanExtra("GUEST_LOGIN", false);
 
@@ -80,8 +89,21 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
                     String machineId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
                     MyGlobal.connectChartServer(new GuestLoginRequest(machineId, email, number), true, false);
                 } else {
-                    Toast.makeText(this, "Thank you for registering. We will contact you shortly.", Toast.LENGTH_LONG).show();
-                    finish();
+                    progressBar.setVisibility(View.VISIBLE);
+                    new WebService(this, BackOffice.CreateRegistrationUrl(name, email, number, city, state), new OnTaskDoneListener() {
+                        @Override
+                        public void onTaskDone(String output) {
+                            progressBar.setVisibility(View.GONE);
+                            Toast.makeText(OTPActivity.this, output.trim(), Toast.LENGTH_LONG).show();
+                            finish();
+                        }
+
+                        @Override
+                        public void onError() {
+                            progressBar.setVisibility(View.GONE);
+                            Toast.makeText(OTPActivity.this, "Registration failed. Please try again.", Toast.LENGTH_LONG).show();
+                        }
+                    }).execute();
                 }
                 break;
 

@@ -266,21 +266,9 @@ public class SignInJobTest {
 
             List<URI> asked = smsGateway();
             Constants.flavourName = FlavourName.KUVERJI;
-            login.findViewById(R.id.txt_open_account).performClick();
-            Activity register = device.runUntilSettled(login, 5000);
-            assertTrue(register instanceof RegisterAccountActivity);
-            device.type(register, R.id.edt_fullname, "Nita Rao");
-            device.type(register, R.id.edt_email, "nita@example.com");
-            device.type(register, R.id.edt_number, "9812345678");
-            device.type(register, R.id.edt_city, "Pune");
-            device.type(register, R.id.edt_state, "MH");
-            register.findViewById(R.id.btn_register).performClick();
-            Activity otp = device.runUntilSettled(register, 10000);
-            assertTrue(otp instanceof OTPActivity);
-            device.type(otp, R.id.edt_otp, otpSent(asked, "9812345678"));
-            otp.findViewById(R.id.btn_submit).performClick();
-            assertEquals("Thank you for registering. We will contact you shortly.", ShadowToast.getTextOfLatestToast());
-            assertTrue(otp.isFinishing());
+            String first = register(login, asked, "Nita Rao", "nita@example.com", "9812345678");
+            String second = register(login, asked, "Ravi Shah", "ravi@example.com", "9823456789");
+            assertFalse(first.equals(second));
         } finally {
             Constants.flavourName = flavour;
             ProxySelector.setDefault(network);
@@ -388,6 +376,28 @@ public class SignInJobTest {
             }
         });
         return asked;
+    }
+
+    /** Open an account? with the details given, then the texted OTP: returns the reference number the back office answered. */
+    private String register(Activity login, List<URI> asked, String name, String email, String number) throws Exception {
+        login.findViewById(R.id.txt_open_account).performClick();
+        Activity register = device.runUntilSettled(login, 5000);
+        assertTrue(register instanceof RegisterAccountActivity);
+        device.type(register, R.id.edt_fullname, name);
+        device.type(register, R.id.edt_email, email);
+        device.type(register, R.id.edt_number, number);
+        device.type(register, R.id.edt_city, "Pune");
+        device.type(register, R.id.edt_state, "MH");
+        register.findViewById(R.id.btn_register).performClick();
+        Activity otp = device.runUntilSettled(register, 10000);
+        assertTrue(otp instanceof OTPActivity);
+        device.type(otp, R.id.edt_otp, otpSent(asked, number));
+        otp.findViewById(R.id.btn_submit).performClick();
+        device.runUntilSettled(otp, 10000);
+        Matcher answer = Pattern.compile("Thank you for registering\\. Your reference number is (\\w+)\\. We will contact you shortly\\.")
+                .matcher(ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.getTextOfLatestToast(), answer.matches() && otp.isFinishing());
+        return answer.group(1);
     }
 
     /** The OTP the app had texted to the number, as the user reads it. */
