@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -73,12 +74,18 @@ public class BackOfficeBooks {
     }
 
     /**
-     * A date of the data files, moved by the years from dataFinancialYear to the current financial year (April to March).
+     * A date of the data files as of today. A date of dataFinancialYear (April to March) keeps its place in that year,
+     * scaled into the current financial year's days from 1 April up to yesterday (1 April itself on 1 April), order kept;
+     * an earlier date moves by whole years, as far before the current financial year.
      */
-    LocalDate day(String s) {
-        LocalDate today = LocalDate.now();
+    public LocalDate day(String s) {
+        LocalDate date = LocalDate.parse(s), today = LocalDate.now();
         int year = today.getMonthValue() >= 4 ? today.getYear() : today.getYear() - 1;
-        return LocalDate.parse(s).plusYears(year - dataFinancialYear);
+        LocalDate dataStart = LocalDate.of(dataFinancialYear, 4, 1), start = LocalDate.of(year, 4, 1);
+        if (date.isBefore(dataStart)) return date.plusYears(year - dataFinancialYear);
+        long yesterday = Math.max(0, ChronoUnit.DAYS.between(start, today) - 1);
+        long lastDay = ChronoUnit.DAYS.between(dataStart, dataStart.plusYears(1)) - 1;
+        return start.plusDays(ChronoUnit.DAYS.between(dataStart, date) * yesterday / lastDay);
     }
 
     /**
@@ -223,7 +230,7 @@ public class BackOfficeBooks {
     }
 
     /**
-     * The scrip's last close on or before the day; 0 when none is known.
+     * The scrip's last close on or before the day (of closes read on one day, the file's last); 0 when none is known.
      */
     public double close(String scrip, LocalDate day) throws IOException {
         LocalDate best = null;
@@ -231,7 +238,7 @@ public class BackOfficeBooks {
         for (Map<String, String> r : table("prices.tsv")) {
             if (!r.get("Scrip").equals(scrip)) continue;
             LocalDate d = day(r.get("Date"));
-            if (!d.isAfter(day) && (best == null || d.isAfter(best))) {
+            if (!d.isAfter(day) && (best == null || !d.isBefore(best))) {
                 best = d;
                 close = num(r.get("Close"));
             }

@@ -24,22 +24,37 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+import java.util.function.Predicate;
 
+import stubs.backoffice.BackOfficeBooks;
+import stubs.backoffice.BackOfficeServer;
 import stubs.host.Device;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class BackOfficeJobTest {
 
-    /** The current financial year's first year (April to March): the stand-in reads its data moved into it. */
+    /** The current financial year's first year (April to March) and first day: the stand-in reads its data into it. */
     private static final String FY = Integer.toString(LocalDate.now().minusMonths(3).getYear());
+    private static final LocalDate FY_START = LocalDate.of(Integer.parseInt(FY), 4, 1);
+    private static final DateTimeFormatter DMY = DateTimeFormatter.ofPattern("dd/MM/yyyy");
+    private static final DateTimeFormatter DMMMY = DateTimeFormatter.ofPattern("ddMMMyyyy", Locale.US);
 
     private final Device device = new Device();
+    /** The stand-in's books: the dates and figures that depend on the day follow from the same rows as its answers. */
+    private final BackOfficeBooks books = new BackOfficeBooks(new File(device.setting("backoffice.dataDir")),
+            Integer.parseInt(device.setting("backoffice.dataFinancialYear")));
     private final FlavourName flavour = Constants.flavourName;
     private Activity main;
 
@@ -67,12 +82,44 @@ public class BackOfficeJobTest {
 
     /** Runs the looper until the screen shows the text, and returns what it shows. */
     private List<String> waitFor(Activity main, String text) throws Exception {
+        return waitFor(main, shown -> shown.contains(text));
+    }
+
+    /** Runs the looper until what the screen shows passes the check (at most 10 s), and returns it. */
+    private List<String> waitFor(Activity main, Predicate<List<String>> done) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         List<String> shown;
         do {
             device.idle(main, 200);
             shown = Device.texts(main.findViewById(R.id.content_frame));
-        } while (!shown.contains(text) && System.currentTimeMillis() < end);
+        } while (!done.test(shown) && System.currentTimeMillis() < end);
+        return shown;
+    }
+
+    /** A date of the data files as the stand-in reads it today, as the filters take it. */
+    private String day(String date) {
+        return books.day(date).format(DMY);
+    }
+
+    /**
+     * The ledger screen's rows of USER1's entries: date (the from-date for the opening row), type, running balance,
+     * debit and credit; DPTRADE counts the margin entries and shows the voucher in place of the type.
+     */
+    private List<String> ledger(LocalDate from, LocalDate to, Set<String> exchanges, boolean dptrade) throws IOException {
+        List<String> shown = new ArrayList<>(List.of("Ledger"));
+        for (BackOfficeBooks.Entry e : books.ledger("USER1", from, to, exchanges, dptrade))
+            shown.addAll(List.of((e.date == null ? from : e.date).format(DateTimeFormatter.ofPattern("dd-MM-yyyy")),
+                    dptrade && !e.voucher.isEmpty() ? e.voucher : e.type, BackOfficeServer.amt(e.balance),
+                    BackOfficeServer.amt(e.debit), BackOfficeServer.amt(e.credit)));
+        return shown;
+    }
+
+    /** The holdings screen's rows of USER1's holdings as of the day: scrip, quantity, ISIN, close and value. */
+    private List<String> holdings(LocalDate asOf) throws IOException {
+        List<String> shown = new ArrayList<>(List.of("Holdings"));
+        for (BackOfficeBooks.Holding h : books.holdings("USER1", asOf))
+            shown.addAll(List.of(h.scrip, Long.toString(h.total()), h.isin, BackOfficeServer.amt(h.closingRate),
+                    BackOfficeServer.amt(h.total() * h.closingRate)));
         return shown;
     }
 
@@ -92,26 +139,35 @@ public class BackOfficeJobTest {
         signIn(FlavourName.SARAL);
 
         Device.drawer(main, R.id.linear_dr_back_office, R.id.txt_ledger);
-        filter(main, "NSE_CASH", new int[]{R.id.edt_from_date, R.id.edt_to_date}, "01/06/" + FY, "31/10/" + FY);
-        // NSE_CASH only, margin left out: the balance before 1 June opens, then two entries of the range
-        assertEquals("[Ledger, 01-06-" + FY + ", Opening Balance, 48224.50, 0.00, 48224.50, 22-06-" + FY + ", Bill, 70424.50, 0.00, 22200.00, "
-                + "30-08-" + FY + ", Payment, 50424.50, 20000.00, 0.00]", waitFor(main, "50424.50").toString());
+        filter(main, "NSE_CASH", new int[]{R.id.edt_from_date, R.id.edt_to_date}, day("2026-06-01"), day("2026-10-31"));
+        // NSE_CASH only, margin left out: the balance before the from-date opens, then the entries of the range
+        // (in the data's own year: 48224.50 opening, the 22 June bill and the 30 August payment, 50424.50 at the end)
+        List<String> ledger = ledger(books.day("2026-06-01"), books.day("2026-10-31"), Set.of("NSE_CASH"), false);
+        assertEquals(ledger, waitFor(main, ledger::equals));
         main.findViewById(R.id.img_back).performClick();
         shadowOf(main.getMainLooper()).idle();
 
         Device.drawer(main, R.id.txt_pl_summary);
-        filter(main, "NSE_CASH", new int[]{R.id.edt_fin_year, R.id.edt_to_date}, FY, "30/09/" + FY);
-        // 15 RELIANCE at 1455.60 less 19825 cost, 30 INFY at 1672.15 less 48600
-        assertEquals("[P&L Summary, 3573.5, RELIANCE, 2009.00, 20, 1385.00, INFY, 1564.50, 30, 1620.00]",
-                waitFor(main, "3573.5").toString());
+        filter(main, "NSE_CASH", new int[]{R.id.edt_fin_year, R.id.edt_to_date}, FY, day("2026-09-30"));
+        // the total, then per scrip the position's value at its last close less its cost, the open quantity and
+        // average (in the data's own year: 15 RELIANCE at 1455.60 less 19825 cost, 30 INFY at 1672.15 less 48600)
+        List<String> pl = new ArrayList<>(List.of("P&L Summary", ""));
+        double total = 0;
+        for (BackOfficeBooks.PLRow p : books.pl("USER1", FY_START, books.day("2026-09-30"), Set.of("NSE_CASH"), false)) {
+            pl.addAll(List.of(p.scrip, BackOfficeServer.amt(p.notional()), Long.toString(p.openQty),
+                    BackOfficeServer.amt(BackOfficeServer.avg(p.openValue, p.openQty))));
+            total += Double.parseDouble(BackOfficeServer.amt(p.notional()));
+        }
+        pl.set(1, Double.toString(total));
+        assertEquals(pl, waitFor(main, pl::equals));
         main.findViewById(R.id.img_back).performClick();
         shadowOf(main.getMainLooper()).idle();
 
         Device.drawer(main, R.id.txt_holding_bo);
-        filter(main, null, new int[]{R.id.edt_fin_year, R.id.edt_to_date}, FY, "31/08/" + FY);
-        // TCS came in November; SBIN has no close by 31 August
-        assertEquals("[Holdings, RELIANCE, 15, INE002A01018, 1368.90, 20533.50, INFY, 30, INE009A01021, 1598.40, 47952.00, "
-                + "SBIN, 50, INE062A01020, 0.00, 0.00]", waitFor(main, "47952.00").toString());
+        filter(main, null, new int[]{R.id.edt_fin_year, R.id.edt_to_date}, FY, day("2026-08-31"));
+        // in the data's own year TCS (November) is not yet in, and SBIN has no close by 31 August
+        List<String> holdings = holdings(books.day("2026-08-31"));
+        assertEquals(holdings, waitFor(main, holdings::equals));
         main.findViewById(R.id.img_back).performClick();
         shadowOf(main.getMainLooper()).idle();
 
@@ -127,10 +183,10 @@ public class BackOfficeJobTest {
         signIn(FlavourName.DPTRADE);
 
         Device.drawer(main, R.id.linear_dr_back_office, R.id.txt_ledger);
-        filter(main, null, new int[]{R.id.edt_from_date}, "01/10/" + FY);
+        filter(main, null, new int[]{R.id.edt_from_date}, day("2026-10-01"));
         // the year's end is the to-date, margin entries count; the server's running balance is shown
-        assertEquals("[Ledger, 01-10-" + FY + ", Opening Balance, 31604.50, 0.00, 31604.50, 16-10-" + FY + ", B26081, 51854.50, 0.00, 20250.00, "
-                + "18-11-" + FY + ", J26011, 51819.10, 35.40, 0.00]", waitFor(main, "51819.10").toString());
+        List<String> ledger = ledger(books.day("2026-10-01"), FY_START.plusYears(1).minusDays(1), null, true);
+        assertEquals(ledger, waitFor(main, ledger::equals));
         main.findViewById(R.id.img_back).performClick();
         shadowOf(main.getMainLooper()).idle();
 
@@ -142,9 +198,9 @@ public class BackOfficeJobTest {
         shadowOf(main.getMainLooper()).idle();
 
         Device.drawer(main, R.id.txt_holding_bo);
-        filter(main, null, new int[]{R.id.edt_to_date}, "31/08/" + FY);
-        assertEquals("[Holdings, RELIANCE, 15, INE002A01018, 1368.90, 20533.50, INFY, 30, INE009A01021, 1598.40, 47952.00, "
-                + "SBIN, 50, INE062A01020, 0.00, 0.00]", waitFor(main, "47952.00").toString());
+        filter(main, null, new int[]{R.id.edt_to_date}, day("2026-08-31"));
+        List<String> holdings = holdings(books.day("2026-08-31"));
+        assertEquals(holdings, waitFor(main, holdings::equals));
     }
 
     @Test
@@ -152,17 +208,20 @@ public class BackOfficeJobTest {
         signIn(FlavourName.GOLDMINE);
 
         Device.drawer(main, R.id.linear_dr_back_office, R.id.txt_ledger_gm);
-        assertEquals("[18/11/" + FY + ", NseCM, 50389.10, 08/07/" + FY + ", BseCM, -43820.00, 16/10/" + FY + ", NseFO, 45250.00]",
-                waitFor(main, "45250.00").toString());
+        assertEquals("[" + day("2026-11-18") + ", NseCM, 50389.10, " + day("2026-07-08")
+                + ", BseCM, -43820.00, " + day("2026-10-16") + ", NseFO, 45250.00]", waitFor(main, "45250.00").toString());
         RecyclerView summary = main.findViewById(R.id.recycler_ledger_gm);
         summary.getChildAt(2).performClick();
         shadowOf(main.getMainLooper()).idle();
-        assertEquals("[Ledger Segment NseFO, 01/04/" + FY + ", 10000.00, 10000.00, 02/09/" + FY + ", 15000.00, 25000.00, 16/10/" + FY + ", 20250.00, 45250.00]",
-                waitFor(main, "45250.00").toString());
-        // the statement's filter starts on the tapped segment
-        filter(main, null, new int[]{R.id.edt_from_date, R.id.edt_to_date}, "01Oct" + FY, "31Oct" + FY);
-        assertEquals("[Ledger Segment NseFO, 01/10/" + FY + ", 25000.00, 25000.00, 16/10/" + FY + ", 20250.00, 45250.00]",
-                waitFor(main, "01/10/" + FY).toString());
+        assertEquals("[Ledger Segment NseFO, 01/04/" + FY + ", 10000.00, 10000.00, " + day("2026-09-02")
+                + ", 15000.00, 25000.00, " + day("2026-10-16") + ", 20250.00, 45250.00]", waitFor(main, "45250.00").toString());
+        // the statement's filter starts on the tapped segment: its date, credit or else debit, and balance
+        filter(main, null, new int[]{R.id.edt_from_date, R.id.edt_to_date}, books.day("2026-10-01").format(DMMMY), books.day("2026-10-31").format(DMMMY));
+        List<String> statement = new ArrayList<>(List.of("Ledger Segment NseFO"));
+        for (BackOfficeBooks.Entry e : books.ledger("USER1", books.day("2026-10-01"), books.day("2026-10-31"), Set.of("NSE_FNO"), true))
+            statement.addAll(List.of((e.date == null ? books.day("2026-10-01") : e.date).format(DMY),
+                    BackOfficeServer.amt(e.credit == 0 ? e.debit : e.credit), BackOfficeServer.amt(e.balance)));
+        assertEquals(statement, waitFor(main, statement::equals));
         main.findViewById(R.id.img_back).performClick();
         shadowOf(main.getMainLooper()).idle();
         main.findViewById(R.id.img_back).performClick();
