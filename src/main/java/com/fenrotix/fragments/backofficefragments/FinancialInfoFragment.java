@@ -203,6 +203,7 @@ public class FinancialInfoFragment extends Fragment implements BackOfficeStore.F
                 break;
             case R.id.btn_apply:
                 linearFilter.setVisibility(View.GONE);
+                lastUrl = createUrl();
                 GetData(createUrl());
                 break;
             case R.id.btn_cancel:
