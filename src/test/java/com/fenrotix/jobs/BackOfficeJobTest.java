@@ -176,8 +176,9 @@ public class BackOfficeJobTest {
         assertEquals("[Financial Info, Opening Balance, 44349.50, Total Debit, 74980.40, Total Credit, 82450.00, "
                 + "Balance (NSE_CASH), 50389.10, Balance (BSE_CASH), -43820.00, Balance (NSE_FNO), 45250.00, "
                 + "Closing Balance, 51819.10]", waitFor(main, "51819.10").toString());
-        // another year chosen in the filter shows that year's figures
+        // another year chosen in the filter shows that year's figures; the field takes the year the financial year begins in
         filter(main, null, new int[]{R.id.edt_fin_year}, Integer.toString(FY_START.getYear() - 1));
+        assertEquals("Financial year (e.g. 2023 for 2023-2024)", ((TextView) main.findViewById(R.id.edt_fin_year)).getHint().toString());
         assertEquals("[Financial Info, Opening Balance, 0.00, Total Debit, 15650.50, Total Credit, 60000.00, "
                 + "Balance (NSE_CASH), 37549.50, Balance (BSE_CASH), -3200.00, Balance (NSE_FNO), 10000.00, "
                 + "Closing Balance, 44349.50]", waitFor(main, "15650.50").toString());

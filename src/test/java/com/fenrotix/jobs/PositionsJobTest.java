@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.fenrotix.R;
 import com.velvidex.exchangeprotocols.MyGlobal;
 import com.velvidex.exchangeprotocols.General.GenOrder;
+import com.velvidex.exchangeprotocols.components.Gateways;
 import com.velvidex.exchangeprotocols.components.OrderDefault;
 import com.velvidex.exchangeprotocols.interactive.Net;
 import com.velvidex.exchangeprotocols.interactive.NetStore;
@@ -148,6 +149,9 @@ public class PositionsJobTest {
         try {
             main = device.signIn(device.launch(), "USER1", "pass123", "1234");
             Device.dismissDialog();
+            // the screen lists the gateways known when it opens: YES BANK once its banks have come (awaited at most 10 s)
+            for (long end = System.currentTimeMillis() + 10000; Gateways.getAllGateways().length < 2 && System.currentTimeMillis() < end; )
+                device.idle(main, 200);
             main.findViewById(R.id.linear_dr_fund_transfer).performClick();
             device.idle(main, 1000);
             // the gateways the stand-in's file offers, flagged in the user's globals
