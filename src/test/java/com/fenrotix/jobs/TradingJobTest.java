@@ -196,6 +196,7 @@ public class TradingJobTest {
     public void fundTransferSendsTheAtomRequestAndOpensTheGatewaysPage() throws Exception {
         main = signIn(device);
         waitFor("USER1's banks", () -> Gateways.getBankDetail("USER1", "STATE BANK OF INDIA"));
+        waitFor("YES BANK's banks", Gateways::IsYesEnabled); // the screen lists those known when it opens
         main.findViewById(R.id.linear_dr_fund_transfer).performClick();
         idle(main, 1000);
         assertEquals("ATOM", ((Spinner) main.findViewById(R.id.spnGateway)).getSelectedItem());
