@@ -338,6 +338,8 @@ public class SignInJobTest {
             drawerRow(main, R.id.linear_dr_logout, R.id.linear_adv_dr_logout).performClick();
             login = loginAfterLogout();
             assertFalse(Guest.IsLoggedIn);
+            device.idle(login, 6000); // past the chart server's 5 s retry: a logout is not a dropped link
+            assertFalse(MyGlobal.isChartserverConnected());
             login.findViewById(R.id.linear_guest).performClick();
             main = reachMain(login);
             assertTrue(MyGlobal.isChartserverConnected() && MyGlobal.chartServer.IsGuest);

@@ -232,9 +232,10 @@ public class TcpConnection {
 
     /**
      * Calls the named disconnect handler only when the socket had connected. The socket is always
-     * nulled and the connecting flag cleared, even when close throws.
+     * nulled and the connecting flag cleared, even when close throws. Synchronized, so the read
+     * thread's own close after a forced one finds the socket gone and does not report an ERROR.
      */
-    private void CloseSocket(DisconnectSource source) {
+    private synchronized void CloseSocket(DisconnectSource source) {
         if (socket != null) try {
             if (socket.isConnected()) {
                 // Only FORCED marks the close as forced. The read thread passes this flag to
