@@ -945,6 +945,11 @@ public class MainActivityCore extends AppCompatActivity implements View.OnClickL
                 clickPriceView();
                 break;
 
+            case R.id.linear_dr_transaction:
+                drawerLayout.closeDrawer(Gravity.START);
+                clickTransaction();
+                break;
+
             // FlavourName.INVESTMENTOR and FlavourName.ACMLTRADE open BODirectLogin straight away
             // without touching subscreensOnTheStack. Every other flavour toggles the back-office
             // sub-list and its +/- sign. The row below behaves the same as this sign.

@@ -182,6 +182,10 @@ public class BackOfficeJobTest {
         assertEquals("[Financial Info, Opening Balance, 0.00, Total Debit, 15650.50, Total Credit, 60000.00, "
                 + "Balance (NSE_CASH), 37549.50, Balance (BSE_CASH), -3200.00, Balance (NSE_FNO), 10000.00, "
                 + "Closing Balance, 44349.50]", waitFor(main, "15650.50").toString());
+
+        // the drawer's Transaction row opens the order book
+        Device.drawer(main, R.id.linear_dr_transaction);
+        assertTrue(main.findViewById(R.id.recycler_order_book).isShown());
     }
 
     @Test
