@@ -80,9 +80,9 @@ public class LedgerAdapter extends RecyclerView.Adapter<LedgerAdapter.MyViewHold
         holder.txt_code.setText(data.get(position).Code);
         holder.txt_narration.setText(data.get(position).Narration);
         holder.txt_chq_no.setText(data.get(position).ChqNo);
-        // RunningBal must parse as a float or this throws NumberFormatException. It is shown with
-        // two decimals, e.g. "1234.5" becomes "1234.50", with the separator of the default locale.
-        holder.txt_running_bal.setText(String.format("%.2f", Float.valueOf(data.get(position).RunningBal)));
+        // RunningBal is shown with two decimals, e.g. 1234.5 becomes "1234.50", with the separator
+        // of the default locale.
+        holder.txt_running_bal.setText(String.format("%.2f", Double.valueOf(data.get(position).RunningBal)));
 
         // Restores the stored expand state, because the holder may have been recycled from another
         // row.

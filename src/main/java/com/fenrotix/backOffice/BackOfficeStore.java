@@ -339,7 +339,7 @@ public class BackOfficeStore {
 
                             // The running balance comes from the response. A non-numeric value
                             // throws, which aborts the whole parse.
-                            tempLedger.RunningBal = Float.valueOf(j.getString("NRUNNINGBALANCE"));
+                            tempLedger.RunningBal = Double.valueOf(j.getString("NRUNNINGBALANCE"));
 
                             // Rows whose running balance is exactly zero are left out of Items.
                             if (tempLedger.RunningBal == 0 | tempLedger.RunningBal == 0) {
@@ -360,7 +360,7 @@ public class BackOfficeStore {
                         // Other flavours compute the running balance locally, as a cumulative sum
                         // of net() in row order. For example, nets of 100, -40 and -60 give 100,
                         // 60 and 0, and the third row is then dropped.
-                        float last = 0.0f;
+                        double last = 0.0;
                         JSONArray dataArry = jsObject.getJSONArray("DATA");
                         for (int i = 0; i < dataArry.length(); i++) {
                             JSONArray dataObj = dataArry.getJSONArray(i);
@@ -376,7 +376,7 @@ public class BackOfficeStore {
                                     this.fromDate);
 
                             // The sum is taken before the zero filter, so dropped rows still count
-                            // toward later balances. Float sums can miss an exact zero, in which
+                            // toward later balances. Sums can miss an exact zero, in which
                             // case the row stays.
                             last += tempLedger.net();
                             tempLedger.RunningBal = last;

@@ -13,7 +13,7 @@ public class LedgerItem {
     public String Code;
     public String Narration;
     public String ChqNo;
-    public float RunningBal;
+    public double RunningBal;
     public Boolean isExpand = false;
     private static SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
     private static SimpleDateFormat rf = new SimpleDateFormat("dd-MM-yyyy");
