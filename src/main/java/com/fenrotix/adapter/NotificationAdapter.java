@@ -51,8 +51,22 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 			holder.card_normal.setVisibility(View.GONE);
 
 
+			holder.txtScriptName.setText("");
+			holder.txtExchange.setText("");
+			holder.txtPeriodicity.setText("");
+			holder.txtEntryAt.setText("");
+			holder.txtEndDate.setText("");
+			holder.txtEntryPrice.setText("");
+			holder.txtStopLoss.setText("");
+			holder.txtStatus.setText("");
+			holder.txtTarget1.setText("");
+			holder.txtTarget2.setText("");
+			holder.txtbuyOrSell.setText("");
+			holder.txtRealizedProfit.setText("");
+			holder.txtRemarks.setText("");
+
 			// Every advisory is scanned. If several share the ID, the last one found sets the
-			// text. If none match, the fields on this card are not set here.
+			// text. If none match, the fields on this card are left empty.
 			for (final AdvisoryCall advisoryCall : MyGlobal.advisories.values()) {
 				if (advisoryCall.ID() == data.get(position).getID()){
 					AdvisoryCall advisoryCall1 = advisoryCall;
