@@ -210,6 +210,8 @@ public class OrderBookAdapter extends RecyclerView.Adapter<OrderBookAdapter.Orde
     @Override
     public void onBindViewHolder(final OrderBookHolder holder, final int position) {
         updateOrder(holder,lookup.get(position));
+        holder.linear_expand.setVisibility(lookup.get(position).IsExpanded ? View.VISIBLE : View.GONE);
+        holder.img_arrow.setRotation(lookup.get(position).IsExpanded ? 180 : 360);
 
         // The expanded flag lives on the GenOrder, not the holder, so it stays with the order
         // whatever holder shows it. A rotation of 360 looks the same as 0, so collapsed shows the
