@@ -83,9 +83,13 @@ public class LedgerGmFragment extends Fragment implements LedgerGmAdapter.Ledger
     }
 
     private String getValue(String tag, Element element) {
-        NodeList nodes = element.getElementsByTagName(tag).item(0).getChildNodes();
+        NodeList tagNodes = element.getElementsByTagName(tag);
+        if (tagNodes.getLength() == 0) {
+            return "";
+        }
+        NodeList nodes = tagNodes.item(0).getChildNodes();
         Node node = (Node) nodes.item(0);
-        return node.getNodeValue();
+        return node == null ? "" : node.getNodeValue();
     }
 
     @Override
