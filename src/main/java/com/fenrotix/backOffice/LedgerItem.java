@@ -71,7 +71,7 @@ public class LedgerItem {
         float b=(float) 0.0;
         try
         {
-            b=Float.parseFloat(CrAmt)-Float.parseFloat(DrAmt);
+            b=(CrAmt.trim().isEmpty()?0:Float.parseFloat(CrAmt))-(DrAmt.trim().isEmpty()?0:Float.parseFloat(DrAmt));
         }
         catch (Exception ex)
         {
