@@ -67,7 +67,7 @@ public class LedgerStatementFragment extends Fragment implements View.OnClickLis
     CustomTextButton btnCancel, btnApply;
     boolean isFromDate = false;
     private FragmentManager fragmentManager;
-    SimpleDateFormat df = new SimpleDateFormat("ddMMMyyyy");
+    SimpleDateFormat df = new SimpleDateFormat("ddMMMyyyy", Locale.US);
     SimpleDateFormat yf = new SimpleDateFormat("yyyy");
 
     private LedgerStatementAdapter ledgerStatementAdapter;
@@ -113,6 +113,7 @@ public class LedgerStatementFragment extends Fragment implements View.OnClickLis
         recycler_ledger_statement = (RecyclerView) v.findViewById(R.id.recycler_ledger_statement);
         recycler_ledger_statement.setLayoutManager(new LinearLayoutManager(getActivity()));
         // financial year starts on 1 April
+        yr = tday.get(GregorianCalendar.YEAR);
         if (tday.get(GregorianCalendar.MONTH) < 3) {
             yr -= 1;
         }
@@ -170,6 +171,9 @@ public class LedgerStatementFragment extends Fragment implements View.OnClickLis
     private String getValue(String tag, Element element) {
         NodeList nodes = element.getElementsByTagName(tag).item(0).getChildNodes();
         Node node = (Node) nodes.item(0);
+        if (node == null) {
+            return "";
+        }
         return node.getNodeValue();
     }
 
@@ -333,7 +337,7 @@ public class LedgerStatementFragment extends Fragment implements View.OnClickLis
                     item.setCr(getValue("Cr", element));
                     item.setNarration(getValue("Narration", element));
                     item.setLedger_balance(getValue("LedgerBalance", element));
-                    if (element.hasAttribute("CrDr")) {
+                    if (element.getElementsByTagName("CrDr").getLength() > 0) {
                         item.setCrDr(getValue("CrDr", element));
                     }
                     else {
