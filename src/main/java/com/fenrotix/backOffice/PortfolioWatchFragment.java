@@ -119,6 +119,9 @@ public class PortfolioWatchFragment extends Fragment implements PortfolioWatchAd
     private String getValue(String tag, Element element) {
         NodeList nodes = element.getElementsByTagName(tag).item(0).getChildNodes();
         Node node = (Node) nodes.item(0);
+        if (node == null) {
+            return "";
+        }
         return node.getNodeValue();
     }
 
@@ -177,6 +180,9 @@ public class PortfolioWatchFragment extends Fragment implements PortfolioWatchAd
         @Override
         protected void onPostExecute(String output) {
             progressbar.setVisibility(View.GONE);
+            if (getActivity() == null) {
+                return;
+            }
             Document doc = null;
             String xmlString = output.replace("&lt;", "<").replace("&gt;", ">");
             Log.d("TAG", "xmlString: " + xmlString);
@@ -196,6 +202,9 @@ public class PortfolioWatchFragment extends Fragment implements PortfolioWatchAd
                 e.printStackTrace();
             }
 
+            if (doc == null) {
+                return;
+            }
             NodeList nodeList = doc.getElementsByTagName("Item");
 
             data = new ArrayList<>();

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.IOException;
@@ -237,6 +238,15 @@ public class BackOfficeJobTest {
         main.findViewById(R.id.img_back).performClick();
         shadowOf(main.getMainLooper()).idle();
 
+        // left before its download ends (the download held until then), then opened again
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        Device.drawer(main, R.id.txt_portfolio_watch_gm);
+        main.findViewById(R.id.img_back).performClick();
+        shadowOf(main.getMainLooper()).idle();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        held.forEach(Runnable::run);
+        device.idle(main, 500);
         Device.drawer(main, R.id.txt_portfolio_watch_gm);
         waitFor(main, "86425.00");
         main.findViewById(R.id.btn_portfolio_detail).performClick();
