@@ -309,7 +309,7 @@ public class FundTransferFragment extends Fragment implements View.OnClickListen
             String amountText = txtAmount.getText().toString();
             // Empty or non-numeric text throws NumberFormatException. The catch at the end reports
             // it with the exception message.
-            float f = Float.parseFloat(amountText);
+            double f = Double.parseDouble(amountText);
             // 50 itself is rejected, so the amount must be strictly greater. The upper check
             // allows up to 2147483647 / 100, about 21,474,836.47 rupees.
             if (f <= 50.0f) {
@@ -319,7 +319,7 @@ public class FundTransferFragment extends Fragment implements View.OnClickListen
                 return;
             }
             // amount in paise must fit into an int
-            if ((100.0f * f) > 2147483647.0f) {
+            if ((100.0 * f) > 2147483647.0) {
                 String component = "Invalid Amount";
                 String error = "Funds Transfer Failed: " + component;
                 MyGlobal.showToast(error, MessageSource.FUNDS, null);
@@ -345,7 +345,7 @@ public class FundTransferFragment extends Fragment implements View.OnClickListen
             req.setUserID(MyGlobal.userID);
             req.setModuleName((byte) 12);
             req.setDisplayProduct(product);
-            req.setAmount(Math.round(f * 100));
+            req.setAmount((int) Math.round(f * 100));
             req.setTransactionCharge(0);
             req.setBankID(bank.BankID());
             req.setCustomerAccountNumber(bank.CustomerAccountNo());

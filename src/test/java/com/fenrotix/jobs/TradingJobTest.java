@@ -217,6 +217,12 @@ public class TradingJobTest {
         assertEquals(Intent.ACTION_VIEW, page.getAction());
         assertTrue(page.getDataString(), page.getDataString().matches(
                 "http://127\\.0\\.0\\.1:18080/payments/atom\\?client=USER1&payment=\\d+&bank=102&account=30012345678&amount=2500\\.75"));
+
+        // a larger amount with paise is sent to the paisa
+        device.type(main, R.id.txt_payment_amount, "150000.29");
+        main.findViewById(R.id.btn_pay).performClick();
+        page = waitFor("the gateway's page", () -> Shadows.shadowOf(main).getNextStartedActivity());
+        assertTrue(page.getDataString(), page.getDataString().endsWith("&amount=150000.29"));
     }
 
     private ViewPager openReliance() {
