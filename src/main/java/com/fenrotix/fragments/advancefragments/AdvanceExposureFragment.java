@@ -215,6 +215,7 @@ public class AdvanceExposureFragment extends Fragment implements IPacketUpdateab
             FillDataCore(spnExposures.getSelectedItemPosition());
         }
         else{
+            adapExchanges.notifyDataSetChanged();
             if (downloadIfNoData)
                 MyGlobal.downloadEntityexposures();
         }
