@@ -177,7 +177,7 @@ public class AdvancePriceViewDetailFragment extends Fragment implements IPacketU
                 if (tabViewChild instanceof TextView) {
                     Typeface font = Typeface.createFromAsset(getContext().getAssets(), "roboto_regular.ttf");
                     ((TextView) tabViewChild ).setTypeface(font);
-                    ((TextView) tabViewChild ).setTextSize(TypedValue.COMPLEX_UNIT_DIP, getResources().getDimension(R.dimen._10sdp));
+                    ((TextView) tabViewChild ).setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen._10sdp));
 
                 }
             }
