@@ -67,7 +67,7 @@ public class RemindersFragment extends Fragment {
                     // The typeface is loaded from assets once for each tab TextView.
                     Typeface typeface = Typeface.createFromAsset(getContext().getAssets(), "roboto_regular.ttf");
                     ((TextView) tabViewChild).setTypeface(typeface);
-                    ((TextView) tabViewChild).setTextSize(TypedValue.COMPLEX_UNIT_DIP,
+                    ((TextView) tabViewChild).setTextSize(TypedValue.COMPLEX_UNIT_PX,
                             getResources().getDimension(R.dimen._10sdp));
                 }
             }
