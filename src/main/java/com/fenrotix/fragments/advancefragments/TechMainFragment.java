@@ -83,7 +83,7 @@ public class TechMainFragment extends Fragment {
                     // createFromAsset throws if the asset is not present in the app's assets.
                     Typeface tf = Typeface.createFromAsset(this.getContext().getAssets(), "roboto_regular.ttf");
                     ((TextView) tabViewChild).setTypeface(tf);
-                    ((TextView) tabViewChild).setTextSize(TypedValue.COMPLEX_UNIT_DIP, getResources().getDimension(R.dimen._10sdp));
+                    ((TextView) tabViewChild).setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen._10sdp));
 
                 }
             }

@@ -105,7 +105,7 @@ public class AdvisoryDrawerfragment extends Fragment {
                 if (tabViewChild instanceof TextView) {
                     Typeface typeface=Typeface.createFromAsset(getContext().getAssets(),"roboto_regular.ttf");
                     ((TextView) tabViewChild).setTypeface(typeface);
-                    ((TextView) tabViewChild).setTextSize(TypedValue.COMPLEX_UNIT_DIP,getResources().getDimension(R.dimen._10sdp));
+                    ((TextView) tabViewChild).setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimension(R.dimen._10sdp));
                 }
             }
         }
