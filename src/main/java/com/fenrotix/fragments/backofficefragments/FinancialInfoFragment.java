@@ -119,6 +119,7 @@ public class FinancialInfoFragment extends Fragment implements BackOfficeStore.F
         recyclerFinancial.setAdapter(adapter);
         // January to March belong to the financial year that began the previous April. For a day
         // in February of year N the field shows N-1.
+        yr = tday.get(Calendar.YEAR);
         if (tday.get(Calendar.MONTH) < 3) {
             yr--;
         }
