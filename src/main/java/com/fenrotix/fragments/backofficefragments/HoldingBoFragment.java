@@ -121,6 +121,7 @@ public class HoldingBoFragment extends Fragment implements BackOfficeStore.Holdi
         recyclerHoldingBo.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Zero-based month below 3 means January to March, which belong to the financial year that
         // began the previous April. For February of year N the field shows N-1.
+        yr = tday.get(Calendar.YEAR);
         if (tday.get(Calendar.MONTH) < 3) {
             yr--;
         }
