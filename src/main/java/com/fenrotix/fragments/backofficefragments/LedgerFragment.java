@@ -139,6 +139,7 @@ public class LedgerFragment extends Fragment implements BackOfficeStore.LedgerSt
        int fm=tday.get(Calendar.MONTH);
        // Calendar.MONTH counts from 0, so 3 is April. In January to March (0 to 2) the financial
        // year began in the previous calendar year, so a month of 1 in year Y gives yr = Y - 1.
+       yr = tday.get(Calendar.YEAR);
        if(fm<3) yr--;
         // Month index 3 is April, so this is 1 April of yr.
         GregorianCalendar misc = new GregorianCalendar(yr,3,1);
