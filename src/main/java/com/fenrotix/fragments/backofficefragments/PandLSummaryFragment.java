@@ -142,6 +142,7 @@ public class PandLSummaryFragment extends Fragment implements BackOfficeStore.PL
         // Calendar.MONTH counts from 0, so months 0 to 2 (January to March) belong to the
         // financial year that began the year before. edtFinYear then shows that start year, e.g. Y
         // - 1 in February of year Y.
+        yr = tday.get(Calendar.YEAR);
         if(fm<3) yr--;
         edtFinYear.setText(Integer.toString(yr));
         edtToDate.setText(df.format(tday.getTime()));
