@@ -189,10 +189,10 @@ public class AdvHoldingFragment extends Fragment implements IHoldingsUpdateable,
                     txt_current.setText(new DecimalFormat("##.##").format(totalvalue));
                     txt_invested.setText(new DecimalFormat("##.##").format(investedvalue));
                     Double plval = totalvalue - investedvalue;
-                    // The percentage is taken relative to the current value. For example, with
-                    // value 1200 and invested 1000 it is 100 − 83.33 = 16.67. With no records this
+                    // The percentage is taken relative to the invested amount. For example, with
+                    // value 1200 and invested 1000 it is 200 / 1000 × 100 = 20. With no records this
                     // is 0/0, which gives NaN.
-                    Double plper = 100 - ((investedvalue / totalvalue) * 100);
+                    Double plper = (plval / investedvalue) * 100;
                     txt_pl.setText(new DecimalFormat("##.##").format(plval) + " (" + new DecimalFormat("##.##").format(plper) + "%)");
                     // A P/L of exactly zero takes the sell colour.
                     if (plval > 0) {
