@@ -108,7 +108,7 @@ public class MarketMoversFragment extends Fragment {
                     Typeface typeface = Typeface.createFromAsset(getContext().getAssets(), "roboto_regular.ttf");
                     ((TextView) tabViewChild).setTypeface(typeface);
                     ((TextView) tabViewChild)
-                            .setTextSize(TypedValue.COMPLEX_UNIT_DIP, getResources().getDimension(R.dimen._10sdp));
+                            .setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen._10sdp));
                 }
             }
         }
