@@ -297,6 +297,7 @@ public class ExposuresFragment extends Fragment implements IPacketUpdateable {
         ClearData();
 
         if(myExposures==null || myExposures.size()==0){
+            adapExchanges.notifyDataSetChanged();
             if(msgNoData){
                 MyGlobal.downloadEntityexposures();
             }
