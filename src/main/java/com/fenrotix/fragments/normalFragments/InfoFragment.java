@@ -79,6 +79,8 @@ public class InfoFragment extends Fragment implements IPacketUpdateable {
         data.get(1).setValue(Packet.PriceToString(ins, ins.scrip.LowPriceRange()));
         data.get(2).setValue(Packet.PriceToString(ins, ins.Tick().value()));
         data.get(3).setValue(Integer.toString(ins.Tick().oi()));
+        data.get(4).setTitle("52W High");
+        data.get(5).setTitle("52W Low");
         // A tick high above the stored 52-week high is shown as the new high.
         if (ins.scrip.Exchange() == 1) {
             if (ins.scrip.Hi52W() < ins.Tick().high()) // if new high
@@ -103,7 +105,7 @@ public class InfoFragment extends Fragment implements IPacketUpdateable {
         }
         else if (ins.scrip.Exchange() == 2) {
             // Exchanges 2 and 16 reuse entries 4 and 5 for HOI and LOI. These titles stay until
-            // addData rebuilds the list.
+            // FillData runs for another exchange.
             data.get(4).setValue(Integer.toString(ins.Tick().hoi()));
             data.get(4).setTitle("HOI");
         }
