@@ -112,7 +112,7 @@ public class RecentSearchFragment extends Fragment {
                     // createFromAsset throws.
                     Typeface typeface = Typeface.createFromAsset(getContext().getAssets(), "roboto_regular.ttf");
                     ((TextView) tabViewChild).setTypeface(typeface);
-                    ((TextView) tabViewChild).setTextSize(TypedValue.COMPLEX_UNIT_DIP, getResources().getDimension(R.dimen._10sdp));
+                    ((TextView) tabViewChild).setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen._10sdp));
                 }
             }
         }
