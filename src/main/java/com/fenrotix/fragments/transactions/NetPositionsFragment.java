@@ -465,10 +465,13 @@ public class NetPositionsFragment extends Fragment implements INetUpdateable, IP
                     boolean NetExists = filter.isFilterable(t, m.OldProductType());
                     boolean ToNetExists = filter.isFilterable(t, t.ProductType());
                     int i = FindOldTradeRow(t, m.OldProductType());
-                    // If no row holds the old product, nothing changes, even when the new product
-                    // would pass the filter.
-                    if (i == -1)
+                    // If no row holds the old product, the trade is only added under its new
+                    // product, when that passes the filter.
+                    if (i == -1) {
+                        if (ToNetExists)
+                            UpdateNetTradeAdded(t, null);
                         return;
+                    }
                     Net nt = netPositionAdapter.FList.get(i);
                     if (NetExists)
                         DeleteTrade(t, nt, i);
