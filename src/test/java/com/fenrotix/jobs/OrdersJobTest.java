@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.fenrotix.R;
+import com.fenrotix.adapter.transactions.OrderBookAdapter;
 import com.velvidex.exchangeprotocols.General.GenOrder;
 import com.velvidex.exchangeprotocols.components.DownloadManager;
 import com.velvidex.exchangeprotocols.interactive.OrderStore;
@@ -125,6 +127,16 @@ public class OrdersJobTest {
             device.idle(main, 2000);
             assertTrue(OrderStore.LiveOrders.isEmpty());
             assertEquals(6, OrderStore.CompletedOrders.get(live.Order.LiveOrder_ID()).Header().Status());
+
+            // the filter's status Cancelled, applied, lists the cancelled order
+            main.findViewById(R.id.img_filter_orderbook).performClick();
+            Spinner status = main.findViewById(R.id.spinner2);
+            for (int i = 0; i < status.getCount(); i++)
+                if (status.getItemAtPosition(i).equals("Cancelled")) status.setSelection(i);
+            main.findViewById(R.id.btn_apply).performClick();
+            device.idle(main, 300);
+            List<GenOrder> shown = ((OrderBookAdapter) book.getAdapter()).lookup;
+            assertTrue(shown.toString(), shown.contains(OrderStore.CompletedOrders.get(live.Order.LiveOrder_ID())));
         } finally {
             device.logOut(main);
             device.stopServers();

@@ -92,6 +92,7 @@ public class  OrderBookFragment extends Fragment implements OrderBookAdapter.Get
         // Pending is checked before the listener is attached, so this initial state fires no
         // filterAll; the adapter does not exist until onViewCreated.
         rdPending.setChecked(true);
+        applyRadioStatus();
         rdGrp.setOnCheckedChangeListener(rdGrpListener);
 
         imgFilterOrderbook.setOnClickListener(this);
@@ -183,25 +184,29 @@ public class  OrderBookFragment extends Fragment implements OrderBookAdapter.Get
     RadioGroup.OnCheckedChangeListener rdGrpListener = new RadioGroup.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(RadioGroup group, int checkedId) {
+            applyRadioStatus();
             filterAll();
         }
     };
 
+    private void applyRadioStatus() {
+        filter.status = 20;
+        if(rdPending.isChecked()){
+            filter.status = 2;
+        }
+        if (rdCompleted.isChecked()){
+            filter.status = 15;
+        }
+    }
+
     /**
-     * Rebuilds the list from scratch. The radio buttons set filter.status on every call: 2 for
-     * Pending, 15 for Completed, otherwise 20. Any status set before the call is replaced.
+     * Rebuilds the list from scratch using the current filter.status. The radio buttons set it
+     * when changed: 2 for Pending, 15 for Completed, otherwise 20; Apply sets it from the spinner.
      */
     public void filterAll(){
         try {
             filter.exchange = Enums.Exchange.fromString(spnExchange.getSelectedItem().toString());
             filter.symbol = txtSymbolSearch.getText().toString().toUpperCase();
-            filter.status = 20;
-            if(rdPending.isChecked()){
-                filter.status = 2;
-            }
-            if (rdCompleted.isChecked()){
-                filter.status = 15;
-            }
             // The list is cleared first, so an exception part-way leaves only the orders added so
             // far, and the adapter is not notified.
             orderBookAdapter.lookup.clear();
@@ -375,8 +380,7 @@ public class  OrderBookFragment extends Fragment implements OrderBookAdapter.Get
                 break;
             case R.id.btn_apply:
                 filterOrder.setVisibility(View.GONE);
-                // filterAll below resets filter.status from the radio buttons, replacing the value
-                // read here.
+                // The status read here stays until a radio button is changed.
                 filter.exchange = Enums.Exchange.fromString(spnExchange.getSelectedItem().toString());
                 filter.status = Enums.OrderStatus.fromString(spnStatus.getSelectedItem().toString());
                 filterAll();
