@@ -45,8 +45,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     private static final String TAG = "MyFirebaseMsgService";
 
+    private boolean messageDispatched;
+
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
+        messageDispatched = true;
 
         Log.d("TAG", "======>" + remoteMessage.getData());
         Log.d("TAG", "======>" + remoteMessage.getNotification());
@@ -195,7 +198,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     Otherintent.setData(Uri.parse(link));
                     pendingIntent = PendingIntent.getActivity(this, 0, Otherintent, PendingIntent.FLAG_ONE_SHOT);
                 } else {
-                    pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+                    pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
                 }
                 String channelId = getString(R.string.app_name);
                 Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -250,12 +253,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 oBuilder.addData(key, intent.getExtras().get(key).toString());
             }
         }
+        messageDispatched = false;
         super.handleIntent(intent);
         // This runs after super.handleIntent so that any notification the messaging library has
         // just posted is already active and can be cancelled. The notification posted by
         // onMessageReceived below then takes its place.
         removeFirebaseOrigianlNotificaitons();
-        if (data != null) {
+        if (data != null && !messageDispatched) {
             onMessageReceived(oBuilder.build());
         }
     }
