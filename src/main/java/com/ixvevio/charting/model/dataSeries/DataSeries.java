@@ -36,18 +36,12 @@ public abstract class DataSeries<TX extends Comparable<TX>, TY extends Comparabl
     protected final IMath<TX> xMath;
     protected final IMath<TY> yMath;
 
-    private final IRange<TX> xRange;
-    private final IRange<TY> yRange;
-
     protected DataSeries(Class<TX> xType, Class<TY> yType) {
         this.xType = xType;
         this.yType = yType;
 
         this.xMath = GenericMathFactory.create(xType);
         this.yMath = GenericMathFactory.create(yType);
-
-        this.xRange = RangeFactory.newRange(xType);
-        this.yRange = RangeFactory.newRange(yType);
     }
 
     @Override
@@ -81,26 +75,28 @@ public abstract class DataSeries<TX extends Comparable<TX>, TY extends Comparabl
 
     @Override
     public final IRange<TX> getXRange() {
-        // The same range instance is refreshed and returned on every call. A caller holding it
-        // sees its values change on the next call.
+        // A new range instance is filled and returned on every call, so concurrent callers do not
+        // share it.
+        final IRange<TX> range = RangeFactory.newRange(xType);
         lock.readLock();
         try {
-            updateXRange(xRange);
+            updateXRange(range);
         } finally {
             lock.readUnlock();
         }
-        return xRange;
+        return range;
     }
 
     @Override
     public final IRange<TY> getYRange() {
+        final IRange<TY> range = RangeFactory.newRange(yType);
         lock.readLock();
         try {
-            updateYRange(yRange);
+            updateYRange(range);
         } finally {
             lock.readUnlock();
         }
-        return yRange;
+        return range;
     }
 
     @Override
@@ -175,12 +171,13 @@ public abstract class DataSeries<TX extends Comparable<TX>, TY extends Comparabl
     protected final void onDataSeriesChanged(int dataSeriesChangeType) {
         synchronized (dataSeriesObserversSyncRoot) {
             // Observers are called while the sync root is held, so adding or removing from another
-            // thread waits until notification ends. The count is read once, so an observer added
-            // during the loop is not called for this change.
-            final int count = observers.size();
+            // thread waits until notification ends. The observers are copied once, so an observer
+            // added during the loop is not called for this change.
+            final List<IDataSeriesObserver> snapshot = new ArrayList<>(observers);
+            final int count = snapshot.size();
             if (count > 0) {
                 for (int i = 0; i < count; ++i) {
-                    observers.get(i).onDataSeriesChanged(this, dataSeriesChangeType);
+                    snapshot.get(i).onDataSeriesChanged(this, dataSeriesChangeType);
                 }
             }
         }

@@ -128,7 +128,7 @@ class HeatmapDataSeries<TX extends Comparable<TX>, TY extends Comparable<TY>, TZ
     @Override
     public IRange<TY> getWindowedYRange(IndexRange xIndices, boolean getPositiveRange) {
         // The index window and getPositiveRange are not used. The full Y range is copied into a
-        // new range, so the caller does not share the cached instance.
+        // new range.
         IRange<TY> yRange = getYRange();
         return RangeFactory.newRange(yType, yRange.getMin(), yRange.getMax());
     }
