@@ -307,7 +307,7 @@ public abstract class AxisDragModifierBase extends GestureModifierBase<AxisDragM
 	    double inflatedZoomedRangeMin = pairRangeMin + zoomedRangeMax * growByMin;
 	    inflatedZoomedRangeMin /= 1 + growByMin + growByMax;
 	    
-	    double inflatedZoomedRangeMax = (zoomedRangeMax + zoomedRangeMin * growByMax) / (1 + growByMax);
+	    double inflatedZoomedRangeMax = (zoomedRangeMax + zoomedRangeMax * growByMin + zoomedRangeMin * growByMax) / (1 + growByMin + growByMax);
 
 	    // Requires the inflated range to have non-zero length; a zero length divides by zero.
 	    double axisRangeLength = (inflatedZoomedRangeMax - inflatedZoomedRangeMin);
