@@ -38,6 +38,7 @@ public abstract class TooltipModifierWithAxisLabelsBase extends TooltipModifierB
         showAxisLabels = value;
         if (isAttached()) {
             axisTooltipsBehavior.setIsEnabled(value);
+            resetAxisLabels();
         }
     }
 
