@@ -92,10 +92,13 @@ public class LogBaseNumericLabelFormatter implements ILabelFormatter<Logarithmic
 
         double value = ComparableUtil.toDouble(dataValue);
 
-        // The exponent is not rounded here, so the significand comes out near ±1. For example,
-        // 1000 in base 10 gives exponent 3 and significand 1, shown as "1x10" with superscript
-        // "3".
-        double expValue = DoubleUtil.log(Math.abs(value), logBase);
+        // The exponent is rounded down to a whole number, so the significand's magnitude lies
+        // between 1 and the base. For example, 1000 in base 10 gives exponent 3 and significand 1,
+        // shown as "1x10" with superscript "3".
+        double expValue = Math.floor(DoubleUtil.log(Math.abs(value), logBase));
+        if (Math.pow(logBase, expValue + 1) <= Math.abs(value)) {
+            expValue += 1;
+        }
         double sigValue = value / Math.pow(logBase, expValue);
 
         final String sigTick = sigLabelFormat.format(sigValue) + "x";
