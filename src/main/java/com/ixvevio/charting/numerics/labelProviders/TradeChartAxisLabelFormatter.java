@@ -117,7 +117,7 @@ public class TradeChartAxisLabelFormatter implements ILabelFormatter<CategoryDat
         // holds.
         if (formatIndex < 0) {
             formatIndex = 2;
-            if (timeValue.getDay() == 1 && !defaultFormat) {
+            if (timeValue.getDate() == 1 && !defaultFormat) {
                 formatIndex = 1;
             }
         }
