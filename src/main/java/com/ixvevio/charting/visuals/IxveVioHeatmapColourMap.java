@@ -73,6 +73,7 @@ public class IxveVioHeatmapColourMap extends RelativeLayout implements IThemeabl
     private static final Format DEFAULT_TEXT_FORMAT = new DecimalFormat("0.00");
     private int themeId = ThemeManager.DEFAULT_THEME;
     private int orientation = LinearLayout.VERTICAL;
+    private FontStyle labelTextStyle;
 
     private TextView minimumTextView;
     private TextView middleTextView;
@@ -223,6 +224,12 @@ public class IxveVioHeatmapColourMap extends RelativeLayout implements IThemeabl
         this.orientation = orientation;
 
         initViews(getContext());
+        applyTextFormatListener.applyTextFormat();
+        if (this.labelTextStyle != null) {
+            this.labelTextStyle.initTextView(this.minimumTextView);
+            this.labelTextStyle.initTextView(this.middleTextView);
+            this.labelTextStyle.initTextView(this.maximumTextView);
+        }
     }
 
     public final void setColorMap(ColorMap colorMap) {
@@ -272,6 +279,7 @@ public class IxveVioHeatmapColourMap extends RelativeLayout implements IThemeabl
         this.themeId = themeProvider.getThemeId();
 
         FontStyle labelTextStyle = themeProvider.getDefaultLabelTextStyle();
+        this.labelTextStyle = labelTextStyle;
 
         labelTextStyle.initTextView(this.minimumTextView);
         labelTextStyle.initTextView(this.middleTextView);
