@@ -686,8 +686,8 @@ public abstract class AxisBase<T extends Comparable<T>> extends AxisCore<T> impl
     }
 
     /**
-     * Only the modifier surface is told here. The axis itself reads visibility when drawing,
-     * laying out and measuring.
+     * The modifier surface is told here and the axis is invalidated. The axis itself reads
+     * visibility when drawing, laying out and measuring.
      */
     @Override
     public final void setVisibility(int visibility) {
@@ -697,6 +697,7 @@ public abstract class AxisBase<T extends Comparable<T>> extends AxisCore<T> impl
 
         this.visibility = visibility;
         modifierSurface.setVisibility(visibility);
+        invalidateElement(true);
     }
 
     @Override
