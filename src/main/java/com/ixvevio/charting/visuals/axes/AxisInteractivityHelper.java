@@ -90,24 +90,26 @@ class AxisInteractivityHelper<TCoordinateCalculator extends ICoordinateCalculato
             boolean isLowerDimensionClipped = clippedRange.getMin().compareTo(rangeToBeClipped.getMin()) != 0;
             boolean isUpperDimensionClipped = clippedRange.getMax().compareTo(rangeToBeClipped.getMax()) != 0;
 
+            IRange originalRange = RangeFactory.clone(rangeToBeClipped);
+
             // If nothing was clipped, the min-based offset is 0 and the range does not move.
             offsetRange(rangeToBeClipped, clippedRange, clippingRange, isUpperDimensionClipped);
 
             switch (clipMode) {
                 case ClipAtExtents:
                     if (isLowerDimensionClipped && isUpperDimensionClipped) {
-                        // In each mode below, set(clippedRange) replaces the shifted range.
+                        // In each mode below, set replaces the shifted range.
                         rangeToBeClipped.set(clippedRange);
                     }
                     break;
                 case ClipAtMin:
                     if (!isLowerDimensionClipped) {
-                        rangeToBeClipped.set(clippedRange);
+                        rangeToBeClipped.set(originalRange);
                     }
                     break;
                 case ClipAtMax:
                     if (!isUpperDimensionClipped) {
-                        rangeToBeClipped.set(clippedRange);
+                        rangeToBeClipped.set(originalRange);
                     }
                     break;
                 case StretchAtExtents:
