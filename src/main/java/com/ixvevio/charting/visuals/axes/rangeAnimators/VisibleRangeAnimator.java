@@ -14,7 +14,7 @@ import com.ixvevio.data.model.IRange;
  */
 public class VisibleRangeAnimator implements IVisibleRangeAnimator, Animator.AnimatorListener, ValueAnimator.AnimatorUpdateListener {
 
-    private boolean isAnimating, isAttached;
+    private boolean isAnimating, isAttached, isCancelled;
 
     protected final ValueAnimator animator;
 
@@ -38,6 +38,7 @@ public class VisibleRangeAnimator implements IVisibleRangeAnimator, Animator.Ani
     @Override
     public void onAnimationStart(Animator animation) {
         isAnimating = true;
+        isCancelled = false;
     }
 
     @Override
@@ -45,13 +46,16 @@ public class VisibleRangeAnimator implements IVisibleRangeAnimator, Animator.Ani
         isAnimating = false;
         // The exact target is written on end, so the range finishes on toMin..toMax regardless of
         // the last frame.
-        axis.getVisibleRange().setMinMaxDouble(toMin, toMax);
+        if (!isCancelled) {
+            axis.getVisibleRange().setMinMaxDouble(toMin, toMax);
+        }
     }
 
     @Override
     public void onAnimationCancel(Animator animation) {
         // Cancelling skips that final write, so the range keeps its last interpolated value.
         isAnimating = false;
+        isCancelled = true;
     }
 
     @Override
