@@ -107,10 +107,8 @@ public class RotationLayout extends ViewGroup {
         // Rotated children keep their own measured size and are centred, so the rotation about the
         // centre keeps them in place. Odd sizes lose a pixel when halved.
         if (this.isRotated()) {
-            final int centerX = width / 2;
-            final int centerY = height / 2;
-            final int midX = l + centerX;
-            final int midY = t + centerY;
+            final int midX = width / 2;
+            final int midY = height / 2;
             final int count = getChildCount();
 
             for (int i = 0; i < count; i++) {
