@@ -175,6 +175,8 @@ public class IxveVioLegend extends LinearLayout implements IThemeable
         {
             this.adapter.registerAdapterDataObserver(this.viewHolderAdapter);
         }
+
+        this.viewHolderAdapter.notifyDataSetChanged();
     }
 
     public final LegendItemsAdapter getAdapter()
@@ -274,7 +276,7 @@ public class IxveVioLegend extends LinearLayout implements IThemeable
         @Override
         public int getItemCount()
         {
-            ObservableCollection<SeriesInfo> dataSet = legend.adapter.getDataSet();
+            ObservableCollection<SeriesInfo> dataSet = legend.adapter != null ? legend.adapter.getDataSet() : null;
             // A null data set shows as an empty list.
             return dataSet != null ? dataSet.size() : 0;
         }
