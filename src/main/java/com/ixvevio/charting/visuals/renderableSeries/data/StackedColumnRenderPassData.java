@@ -13,7 +13,6 @@ public class StackedColumnRenderPassData extends StackedSeriesRenderPassDataBase
     final int valuesCount = xValuesPositions.length;
     if (valuesCount > 0) {
       this.xValuesPositions.clear();
-      this.xValuesPositions.setSize(valuesCount);
       this.xValuesPositions.add(xValuesPositions);
     }
   }
