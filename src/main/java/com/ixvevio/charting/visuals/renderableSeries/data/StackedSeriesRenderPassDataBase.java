@@ -21,12 +21,14 @@ public abstract class StackedSeriesRenderPassDataBase extends XyRenderPassData {
   @Override
   public void clear() {
     super.clear();
+    prevSeriesYValues.clear();
     prevSeriesYCoords.clear();
   }
 
   @Override
   public void dispose() {
     super.dispose();
+    prevSeriesYValues.disposeItems();
     prevSeriesYCoords.disposeItems();
   }
 
