@@ -40,7 +40,7 @@ public class FixedErrorBarsSeriesInfo extends XySeriesInfo<FastFixedErrorBarsRen
             xValue = (Comparable<?>) dataSeries.getXValues().get(dataSeriesIndex);
 
             final double errorHigh = renderableSeries.getErrorHigh();
-            final double errorLow = renderableSeries.getErrorHigh();
+            final double errorLow = renderableSeries.getErrorLow();
             final ErrorType errorType = renderableSeries.getErrorType();
 
             setYValues(dataSeries, dataSeriesIndex, errorHigh, errorLow, errorType);
@@ -68,7 +68,7 @@ public class FixedErrorBarsSeriesInfo extends XySeriesInfo<FastFixedErrorBarsRen
         double val = yMath.toDouble(xValue);
 
         final double yHigh = getErrorValue(errorHigh, errorType, val);
-        final double yLow = getErrorValue(errorLow, errorType, val);
+        final double yLow = getErrorValue(-errorLow, errorType, val);
 
         this.yValue = xValue;
         this.highValue = yMath.fromDouble(yHigh);
