@@ -22,7 +22,7 @@ public class UniformHeatmapHitProvider extends HitProviderBase<UniformHeatmapRen
    * depends on the hit point's coordinates.
    */
   private static void updateIsHitInternal(final HitTestInfo hitTestInfo) {
-    hitTestInfo.isWithinDataBounds = hitTestInfo.dataSeriesIndex != 0;
+    hitTestInfo.isWithinDataBounds = hitTestInfo.pointSeriesIndex >= 0;
     hitTestInfo.isHit = hitTestInfo.isWithinDataBounds;
   }
 }
