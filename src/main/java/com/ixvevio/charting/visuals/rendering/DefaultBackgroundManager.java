@@ -40,6 +40,9 @@ final class DefaultBackgroundManager extends DisposableBase implements IBackgrou
         }
 
         if (backgroundSprite == null) {
+            if (background == null) {
+                return;
+            }
             backgroundSprite = createSprite(assetManager, background, w, h);
         }
 
