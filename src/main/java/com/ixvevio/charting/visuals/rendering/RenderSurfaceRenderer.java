@@ -495,15 +495,18 @@ public final class RenderSurfaceRenderer implements IRenderSurfaceRenderer {
 
     private static void executePreRenderedActions(IRenderContext2D renderContext, IAssetManager2D assetManager,
                                                   List<Action2<IRenderContext2D, IAssetManager2D>> preRenderedActions) {
+        final int size = preRenderedActions.size();
         try {
-            for (int i = 0, size = preRenderedActions.size(); i < size; i++) {
+            for (int i = 0; i < size; i++) {
                 Action2<IRenderContext2D, IAssetManager2D> action = preRenderedActions.get(i);
                 action.execute(renderContext, assetManager);
             }
         } finally {
             // This runs in finally, so every queued action runs at most once. If one throws, the
             // rest queued for this pass are dropped.
-            preRenderedActions.clear();
+            for (int i = 0; i < size; i++) {
+                preRenderedActions.remove(0);
+            }
         }
     }
 
