@@ -50,6 +50,7 @@ public final class SmartProperty<T> {
         this.listener = listener;
         this.defaultValueSource = defaultValueSource;
         this.propertySourceListener = defaultValueSource.listener;
+        this.value = defaultValueSource.value;
 
         this.defaultValueSource.listener = new PropertySourceCallback();
     }
@@ -86,7 +87,7 @@ public final class SmartProperty<T> {
 
     @Override
     public String toString() {
-        return value.toString();
+        return String.valueOf(value);
     }
 
     public interface IPropertyChangeListener {
