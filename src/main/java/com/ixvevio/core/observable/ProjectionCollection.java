@@ -4,6 +4,7 @@ import com.ixvevio.core.common.Func1;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Holds one projected item for each item of a source collection, made by the selector and kept in
@@ -25,7 +26,7 @@ public class ProjectionCollection<T, T1> extends ObservableCollection<T> {
         public void onCollectionChanged(ObservableCollection<T1> sender, CollectionChangedEventArgs<T1> args) {
             final List<T1> oldItems = args.getOldItems();
             for (int i = 0, count = oldItems.size(); i < count; i++) {
-                final int index = sourceItems.indexOf(oldItems.get(i));
+                final int index = alignedIndexOf(sourceItems, sender, oldItems.get(i));
                 if (index >= 0) {
                     sourceItems.remove(index);
                     remove(index);
@@ -35,7 +36,7 @@ public class ProjectionCollection<T, T1> extends ObservableCollection<T> {
             final List<T1> newItems = args.getNewItems();
             for (int i = 0, count = newItems.size(); i < count; i++) {
                 final T1 item = newItems.get(i);
-                final int index = Math.min(Math.max(sender.indexOf(item), 0), sourceItems.size());
+                final int index = Math.min(Math.max(alignedIndexOf(sender, sourceItems, item), 0), sourceItems.size());
                 sourceItems.add(index, item);
                 add(index, selector.func(item));
             }
@@ -75,5 +76,19 @@ public class ProjectionCollection<T, T1> extends ObservableCollection<T> {
 
             sourceCollection.addObserver(sourceObserver);
         }
+    }
+
+    /**
+     * Index of the entry equal to the item at a position where items and other no longer line up,
+     * or its first index when there is none.
+     */
+    private static <E> int alignedIndexOf(List<E> items, List<E> other, E item) {
+        for (int j = 0, count = items.size(); j < count; j++) {
+            final E e = items.get(j);
+            if ((j >= other.size() || !Objects.equals(e, other.get(j))) && Objects.equals(item, e)) {
+                return j;
+            }
+        }
+        return items.indexOf(item);
     }
 }
