@@ -642,6 +642,9 @@ public final class FifoBufferFactory {
 				// normalized, remove index 1 count 2: startPos 1 and endPos 3. Slots 3..5 move to
 				// 1..3, slots 4..5 are zeroed, and size becomes 4.
 				System.arraycopy(items, endPos, items, startPos, size - endPos);
+				if (startPos <= startIndex) {
+					startIndex -= count;
+				}
 			}
 			// Slots from newSize up to the old size are zeroed so no stale values stay past the
 			// end.
@@ -971,6 +974,9 @@ public final class FifoBufferFactory {
 				System.arraycopy(items, endPos, items, 0, newSize);
 			} else {
 				System.arraycopy(items, endPos, items, startPos, size - endPos);
+				if (startPos <= startIndex) {
+					startIndex -= count;
+				}
 			}
 			Arrays.fill(items, newSize, size, 0);
 			size = newSize;
@@ -1282,6 +1288,9 @@ public final class FifoBufferFactory {
 				System.arraycopy(items, endPos, items, 0, newSize);
 			} else {
 				System.arraycopy(items, endPos, items, startPos, size - endPos);
+				if (startPos <= startIndex) {
+					startIndex -= count;
+				}
 			}
 			Arrays.fill(items, newSize, size, 0);
 			size = newSize;
@@ -1593,6 +1602,9 @@ public final class FifoBufferFactory {
 				System.arraycopy(items, endPos, items, 0, newSize);
 			} else {
 				System.arraycopy(items, endPos, items, startPos, size - endPos);
+				if (startPos <= startIndex) {
+					startIndex -= count;
+				}
 			}
 			Arrays.fill(items, newSize, size, 0);
 			size = newSize;
@@ -1906,6 +1918,9 @@ public final class FifoBufferFactory {
 				System.arraycopy(items, endPos, items, 0, newSize);
 			} else {
 				System.arraycopy(items, endPos, items, startPos, size - endPos);
+				if (startPos <= startIndex) {
+					startIndex -= count;
+				}
 			}
 			Arrays.fill(items, newSize, size, (short)0);
 			size = newSize;
@@ -2219,6 +2234,9 @@ public final class FifoBufferFactory {
 				System.arraycopy(items, endPos, items, 0, newSize);
 			} else {
 				System.arraycopy(items, endPos, items, startPos, size - endPos);
+				if (startPos <= startIndex) {
+					startIndex -= count;
+				}
 			}
 			Arrays.fill(items, newSize, size, (byte)0);
 			size = newSize;
@@ -2535,6 +2553,9 @@ public final class FifoBufferFactory {
 				System.arraycopy(items, endPos, items, 0, newSize);
 			} else {
 				System.arraycopy(items, endPos, items, startPos, size - endPos);
+				if (startPos <= startIndex) {
+					startIndex -= count;
+				}
 			}
 			Arrays.fill(items, newSize, size, 0);
 			size = newSize;
