@@ -348,7 +348,17 @@ public final class SciListFactory
         @Override
         protected long setInternal(int index, long value)
         {
-            return super.setInternal(index, value);
+            long oldValue = super.setInternal(index, value);
+
+            if (oldValue != value)
+            {
+                if ((index > 0 && items[index] < items[index - 1]) || (index < size - 1 && items[index] > items[index + 1]))
+                    isSortedAscending = false;
+
+                isEvenlySpaced = false;
+            }
+
+            return oldValue;
         }
 
         @Override
@@ -573,10 +583,14 @@ public final class SciListFactory
                     currentSpacing = diff;
             }
 
-            // When the block ends the list there is no right seam. The running step is then set to
-            // newSectionSpacing, replacing any value taken at the left seam.
+            // When the block ends the list there is no right seam. A block of two or more items, or
+            // one placed in an empty list, sets the running step to newSectionSpacing; a single
+            // item keeps the gap taken at the left seam.
             if ((start + itemsCount - 1) >= this.size - 1)
-                currentSpacing = newSectionSpacing;
+            {
+                if (itemsCount >= 2 || start == 0)
+                    currentSpacing = newSectionSpacing;
+            }
             else
             {
                 // Right seam: the gap between the block's last item and the first shifted item.
@@ -984,7 +998,17 @@ public final class SciListFactory
         @Override
         protected byte setInternal(int index, byte value)
         {
-            return super.setInternal(index, value);
+            byte oldValue = super.setInternal(index, value);
+
+            if (oldValue != value)
+            {
+                if ((index > 0 && items[index] < items[index - 1]) || (index < size - 1 && items[index] > items[index + 1]))
+                    isSortedAscending = false;
+
+                isEvenlySpaced = false;
+            }
+
+            return oldValue;
         }
 
         @Override
@@ -1163,7 +1187,10 @@ public final class SciListFactory
             }
 
             if ((start + itemsCount - 1) >= this.size - 1)
-                currentSpacing = newSectionSpacing;
+            {
+                if (itemsCount >= 2 || start == 0)
+                    currentSpacing = newSectionSpacing;
+            }
             else
             {
                 double x0 = toDouble(items[start + itemsCount - 1]);
@@ -1540,7 +1567,17 @@ public final class SciListFactory
         @Override
         protected short setInternal(int index, short value)
         {
-            return super.setInternal(index, value);
+            short oldValue = super.setInternal(index, value);
+
+            if (oldValue != value)
+            {
+                if ((index > 0 && items[index] < items[index - 1]) || (index < size - 1 && items[index] > items[index + 1]))
+                    isSortedAscending = false;
+
+                isEvenlySpaced = false;
+            }
+
+            return oldValue;
         }
 
         @Override
@@ -1717,7 +1754,10 @@ public final class SciListFactory
             }
 
             if ((start + itemsCount - 1) >= this.size - 1)
-                currentSpacing = newSectionSpacing;
+            {
+                if (itemsCount >= 2 || start == 0)
+                    currentSpacing = newSectionSpacing;
+            }
             else
             {
                 double x0 = toDouble(items[start + itemsCount - 1]);
@@ -2091,7 +2131,17 @@ public final class SciListFactory
         @Override
         protected int setInternal(int index, int value)
         {
-            return super.setInternal(index, value);
+            int oldValue = super.setInternal(index, value);
+
+            if (oldValue != value)
+            {
+                if ((index > 0 && items[index] < items[index - 1]) || (index < size - 1 && items[index] > items[index + 1]))
+                    isSortedAscending = false;
+
+                isEvenlySpaced = false;
+            }
+
+            return oldValue;
         }
 
         @Override
@@ -2268,7 +2318,10 @@ public final class SciListFactory
             }
 
             if ((start + itemsCount - 1) >= this.size - 1)
-                currentSpacing = newSectionSpacing;
+            {
+                if (itemsCount >= 2 || start == 0)
+                    currentSpacing = newSectionSpacing;
+            }
             else
             {
                 double x0 = toDouble(items[start + itemsCount - 1]);
@@ -2642,7 +2695,17 @@ public final class SciListFactory
         @Override
         protected long setInternal(int index, long value)
         {
-            return super.setInternal(index, value);
+            long oldValue = super.setInternal(index, value);
+
+            if (oldValue != value)
+            {
+                if ((index > 0 && items[index] < items[index - 1]) || (index < size - 1 && items[index] > items[index + 1]))
+                    isSortedAscending = false;
+
+                isEvenlySpaced = false;
+            }
+
+            return oldValue;
         }
 
         @Override
@@ -2821,7 +2884,10 @@ public final class SciListFactory
             }
 
             if ((start + itemsCount - 1) >= this.size - 1)
-                currentSpacing = newSectionSpacing;
+            {
+                if (itemsCount >= 2 || start == 0)
+                    currentSpacing = newSectionSpacing;
+            }
             else
             {
                 double x0 = toDouble(items[start + itemsCount - 1]);
@@ -3195,7 +3261,17 @@ public final class SciListFactory
         @Override
         protected float setInternal(int index, float value)
         {
-            return super.setInternal(index, value);
+            float oldValue = super.setInternal(index, value);
+
+            if (oldValue != value)
+            {
+                if ((index > 0 && !(items[index] >= items[index - 1])) || (index < size - 1 && !(items[index] <= items[index + 1])))
+                    isSortedAscending = false;
+
+                isEvenlySpaced = false;
+            }
+
+            return oldValue;
         }
 
         @Override
@@ -3371,7 +3447,10 @@ public final class SciListFactory
             }
 
             if ((start + itemsCount - 1) >= this.size - 1)
-                currentSpacing = newSectionSpacing;
+            {
+                if (itemsCount >= 2 || start == 0)
+                    currentSpacing = newSectionSpacing;
+            }
             else
             {
                 double x0 = toDouble(items[start + itemsCount - 1]);
@@ -3745,7 +3824,17 @@ public final class SciListFactory
         @Override
         protected double setInternal(int index, double value)
         {
-            return super.setInternal(index, value);
+            double oldValue = super.setInternal(index, value);
+
+            if (oldValue != value)
+            {
+                if ((index > 0 && !(items[index] >= items[index - 1])) || (index < size - 1 && !(items[index] <= items[index + 1])))
+                    isSortedAscending = false;
+
+                isEvenlySpaced = false;
+            }
+
+            return oldValue;
         }
 
         @Override
@@ -3923,7 +4012,10 @@ public final class SciListFactory
             }
 
             if ((start + itemsCount - 1) >= this.size - 1)
-                currentSpacing = newSectionSpacing;
+            {
+                if (itemsCount >= 2 || start == 0)
+                    currentSpacing = newSectionSpacing;
+            }
             else
             {
                 double x0 = toDouble(items[start + itemsCount - 1]);
