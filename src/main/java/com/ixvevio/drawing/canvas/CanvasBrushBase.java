@@ -26,9 +26,9 @@ abstract class CanvasBrushBase<T extends BrushStyle> extends CanvasPathColorBase
         this.brushStyle = brushStyle;
         this.opacity = opacity;
         this.textureMappingMode = textureMappingMode;
-        // This is fixed at construction. It is true only when opacity is exactly 0f and the style
-        // reports visible.
-        isTransparent = opacity == 0f && brushStyle.isVisible();
+        // This is fixed at construction. It is true when opacity is exactly 0f or the style
+        // reports not visible.
+        isTransparent = opacity == 0f || !brushStyle.isVisible();
 
         paint.setAlpha(ColorUtil.getAlphaFromOpacity(opacity));
     }
