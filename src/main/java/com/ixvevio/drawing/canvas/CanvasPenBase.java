@@ -202,10 +202,10 @@ abstract class CanvasPenBase<T extends PenStyle> extends CanvasPathColorBase imp
         {
             // Coords hold x,y pairs, and drawLines takes 4 floats per segment. The first call
             // draws p0-p1, p2-p3 and so on. Shifted by one point, the second call draws p1-p2,
-            // p3-p4 and so on. With 4 points (count 8), the second call gets count 4 and draws
+            // p3-p4 and so on. With 4 points (count 8), the second call gets count 6 and draws
             // p1-p2.
             drawLines(canvas, coords, offset, count);
-            drawLines(canvas, coords, offset + 2, count - 4);
+            drawLines(canvas, coords, offset + 2, count - 2);
         }
     }
 
