@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
@@ -465,7 +466,7 @@ final class CanvasRenderContext extends RenderContextBase implements IRenderCont
 		// The temporary canvas wraps the texture bitmap, so the initializer draws straight into
 		// the texture's pixels.
 		Canvas tmpCanvas = new Canvas(((CanvasTexture) texture).bitmapTexture);
-		tmpCanvas.drawColor(0x00FFFFFF);
+		tmpCanvas.drawColor(0x00FFFFFF, PorterDuff.Mode.CLEAR);
 		
 		textureInitializer.execute(tmpCanvas);
 	}
@@ -497,7 +498,7 @@ final class CanvasRenderContext extends RenderContextBase implements IRenderCont
 	@Override
 	public void clear()
 	{
-		canvas.drawColor(0x00000000);		
+		canvas.drawColor(0x00000000, PorterDuff.Mode.CLEAR);		
 	}
 	
 	@Override
