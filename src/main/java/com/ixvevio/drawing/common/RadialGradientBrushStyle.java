@@ -44,8 +44,8 @@ public class RadialGradientBrushStyle extends BrushStyle {
 
         RadialGradient gradient = new RadialGradient(cX, cY, rX, colors, stops, Shader.TileMode.CLAMP);
         // Makes the circle elliptical. Width 200 with radiusX 0.5 gives rX = 100, and height 100
-        // with radiusY 0.5 gives rY = 50. The Y scale is then 0.5, pivoting on the area's center.
-        matrix.setScale(1, rY / rX, left + width / 2f, top + height / 2f);
+        // with radiusY 0.5 gives rY = 50. The Y scale is then 0.5, pivoting on the gradient's center.
+        matrix.setScale(1, rY / rX, cX, cY);
         gradient.setLocalMatrix(matrix);
 
         paint.setShader(gradient);
