@@ -29,21 +29,21 @@ final class GLNativeMemoryChunk {
 		solidPositionVertexBuffer = buffer.asFloatBuffer();
 
 		((Buffer) buffer).position(0);
-		texturedPositionVertexBuffer = buffer.slice().asFloatBuffer();
+		texturedPositionVertexBuffer = buffer.slice().order(ByteOrder.nativeOrder()).asFloatBuffer();
 
 		((Buffer) buffer).position(bytesLength / 2);
-		texCoordVertexBuffer = buffer.slice().asFloatBuffer();
+		texCoordVertexBuffer = buffer.slice().order(ByteOrder.nativeOrder()).asFloatBuffer();
 
 		// Thirds, for example 1200 bytes gives 400 each. Any remainder is left at the end.
 		final int tripleSize = bytesLength / 3;
 
 		((Buffer) buffer).position(0);
-		texturedLinesPositionVertexBuffer = buffer.slice().asFloatBuffer();
+		texturedLinesPositionVertexBuffer = buffer.slice().order(ByteOrder.nativeOrder()).asFloatBuffer();
 
 		((Buffer) buffer).position(tripleSize);
-		texturedLinesTexCoordBuffer = buffer.slice().asFloatBuffer();
+		texturedLinesTexCoordBuffer = buffer.slice().order(ByteOrder.nativeOrder()).asFloatBuffer();
 
 		((Buffer) buffer).position(tripleSize + tripleSize);
-		texturedLinesFillTexCoordBuffer = buffer.slice().asFloatBuffer();
+		texturedLinesFillTexCoordBuffer = buffer.slice().order(ByteOrder.nativeOrder()).asFloatBuffer();
 	}
 }
