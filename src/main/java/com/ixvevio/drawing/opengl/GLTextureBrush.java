@@ -22,7 +22,7 @@ final class GLTextureBrush extends DisposableBase implements IBrush2D {
 
         this.mappingMode = textureMappingMode;
         this.opacity = opacity;
-        this.isTransparent = opacity > 0.0f;
+        this.isTransparent = opacity == 0f;
     }
 
     @Override
