@@ -37,7 +37,7 @@ public class GLTextureView extends TextureView implements IRenderSurface, IGlRen
     private final GLAssetManager assetManager;
     private final RenderedMessage renderedMessage;
 
-    private final GLThread glThread;
+    private GLThread glThread;
 
     private IRenderSurfaceRenderer renderer;
 
@@ -105,6 +105,11 @@ public class GLTextureView extends TextureView implements IRenderSurface, IGlRen
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+
+        if (glThread.getState() != Thread.State.NEW) {
+            glThread = new GLThread(glRenderer);
+            setSurfaceTextureListener(glThread);
+        }
 
         glThread.start();
 
@@ -245,7 +250,9 @@ public class GLTextureView extends TextureView implements IRenderSurface, IGlRen
     protected void finalize() throws Throwable {
         try {
             // Stops the render thread if the view is collected without having been detached.
-            glThread.requestExitAndWait();
+            if (glThread.isAlive()) {
+                glThread.requestExitAndWait();
+            }
         } finally {
             super.finalize();
         }
