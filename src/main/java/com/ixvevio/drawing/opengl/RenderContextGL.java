@@ -248,7 +248,7 @@ final class RenderContextGL extends RenderContextBase implements IRenderContext2
 
         for (int i = 0; i < vl; i++) {
             int startIndex = (i * 2) + offset;
-            drawEllipse(vertices[startIndex], vertices[startIndex + 1], signedRadiusX, signedRadiusY, pen);
+            drawEllipse(vertices[startIndex], vertices[startIndex + 1], signedRadiusX * 2, signedRadiusY * 2, pen);
         }
     }
 
@@ -381,7 +381,7 @@ final class RenderContextGL extends RenderContextBase implements IRenderContext2
         @Override
         public IPathDrawingContext begin(IPathColor color, float x, float y) {
             this.color = color;
-            this.pen = (IPen2D) color;
+            this.pen = color instanceof IPen2D ? (IPen2D) color : null;
 
             singlePrimitiveBuffer[0] = x;
             singlePrimitiveBuffer[1] = y;
