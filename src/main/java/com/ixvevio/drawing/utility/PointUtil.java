@@ -83,7 +83,7 @@ public class PointUtil {
 
         if (firstIsPoint) {
             // the first line is point
-            intersects = Float.compare(distanceFromLineSegment(p1, p3, p4), 0.0F) == 0;
+            intersects = Float.compare(distanceFromLineSegment(p3, p4, p1), 0.0F) == 0;
             if (intersects) {
                 intersection.set(p1);
             }
@@ -93,7 +93,7 @@ public class PointUtil {
 
         if (secondIsPoint) {
             // the second line is point
-            intersects = Float.compare(distanceFromLineSegment(p3, p1, p2), 0.0F) == 0;
+            intersects = Float.compare(distanceFromLineSegment(p1, p2, p3), 0.0F) == 0;
             if (intersects) {
                 intersection.set(p3);
             }
@@ -106,8 +106,8 @@ public class PointUtil {
         final float ua_t = ((p4.x - p3.x) * (p1.y - p3.y) - (p4.y - p3.y) * (p1.x - p3.x));
         final float ub_t = ((p2.x - p1.x) * (p1.y - p3.y) - (p2.y - p1.y) * (p1.x - p3.x));
 
-        // if a numerator is 0 then the segments are treated as coincident
-        if (ua_t != 0 && ub_t != 0) {
+        // if the denominator and a numerator are 0 then the segments are treated as coincident
+        if (ma != 0 || (ua_t != 0 && ub_t != 0)) {
 
             if (ma == 0) // if demoninator is 0 than lines are parallel (coincident or disjoint)
             {
@@ -288,11 +288,11 @@ public class PointUtil {
 
         if (isSegmentA || isSegmentB) {
             // When v1 equals v2, or v2 equals v3, the segment v1-v3 covers the whole shape.
-            return distanceFromLineSegment(point, v1, v3) < Float.MIN_NORMAL;
+            return distanceFromLineSegment(v1, v3, point) < Float.MIN_NORMAL;
         }
 
         if (v1.equals(v3)) {
-            return distanceFromLineSegment(point, v1, v2) < Float.MIN_NORMAL;
+            return distanceFromLineSegment(v1, v2, point) < Float.MIN_NORMAL;
         }
 
         final boolean is1;
