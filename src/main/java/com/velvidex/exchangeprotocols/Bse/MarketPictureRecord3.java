@@ -342,9 +342,9 @@ public class MarketPictureRecord3 extends Packet implements tick {
 	}
 	@Override
 	public void setLtp(float ltp) {
-        // This writes the same offset that _lastTradeRate reads. The int cast truncates, so
-        // 123.456 is stored as 12345. Float rounding can leave a product just under a whole
-        // hundredth, and the cast then drops one.
-        intToLittleEndian((int)(Divisor * ltp), 36 );
+        // This writes the same offset that _lastTradeRate reads. The product is rounded to the
+        // nearest hundredth, so 123.456 is stored as 12346, and a product just under a whole
+        // hundredth keeps that hundredth.
+        intToLittleEndian(Math.round(Divisor * ltp), 36 );
 	}
 }

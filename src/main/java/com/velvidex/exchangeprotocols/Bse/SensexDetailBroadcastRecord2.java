@@ -52,8 +52,8 @@ public class SensexDetailBroadcastRecord2 extends Packet implements tick {
 
 	@Override
 	public void setLtp(float ltp) {
-		// Stored as integer hundredths; the cast truncates, so 123.456 becomes 12345.
-		intToLittleEndian((int)(ltp*Divisor),20);
+		// Stored as integer hundredths, rounded, so 123.456 becomes 12346.
+		intToLittleEndian(Math.round(ltp*Divisor),20);
 	}
 
 	public int _indexCode(){

@@ -262,8 +262,8 @@ public class GuestMbp extends GeneralPacket implements tick
     @Override
     public void setLtp(float aValue)
     {
-        // The cast truncates, so 1.23456 stores as 12345. Prices above about 214748 overflow int.
-        intToLittleEndian((int) (aValue * divisor), 14);
+        // Rounds, so 1.23456 stores as 12346. Prices above about 214748 overflow int.
+        intToLittleEndian(Math.round(aValue * divisor), 14);
     }
 
     /**

@@ -135,10 +135,10 @@ public class MarketPicture extends McxBroadcastPacket implements tick {
   public float Lowest() { return _lowestPriceEver()/Divisor; }
 
   /**
-   * Writes hundredths at the same offset ltp() reads. The cast truncates: 1234.567 becomes 123456.
+   * Writes hundredths at the same offset ltp() reads, rounded: 1234.567 becomes 123457.
    */
   public void setLtp(float LastPrice) {
-    intToLittleEndian((int)(LastPrice*Divisor), bodyOffset+11);
+    intToLittleEndian(Math.round(LastPrice*Divisor), bodyOffset+11);
   }
   public String formatString() { return "%.2f";
   }

@@ -98,9 +98,9 @@ public class msAssetData extends Packet implements tick {
         return new GregorianCalendar();
     }
     @Override public void setLtp(float ltp) {
-        // This lands at absolute offset 52, the bytes dealPrice() reads. It truncates and
+        // This lands at absolute offset 52, the bytes dealPrice() reads. It rounds and
         // saturates the same way as in the MBP record.
-        intToBigEndian((int)(ltp * divisor),  baseOffset + 12);//set it to dealprice field
+        intToBigEndian(Math.round(ltp * divisor),  baseOffset + 12);//set it to dealprice field
     }
     @Override public boolean IsPriceDiscovery() {
         return false;

@@ -182,8 +182,8 @@ public class bCastIndicesRecord extends Packet implements tick{
 
     @Override
     public void setLtp(float value) {
-        // Writes the same field indexValue reads, in hundredths, truncated toward zero.
-        intToBigEndian((int)(value *100),22);
+        // Writes the same field indexValue reads, in hundredths, rounded to the nearest.
+        intToBigEndian(Math.round(value *100),22);
     }
 
     @Override

@@ -19,7 +19,7 @@ public class bCastOnlyMbpRecord extends Packet implements tick {
 
 	@Override
 	public String strExchange() {
-		return "NseCm'";
+		return "NseCm";
 	}
 	@Override
 	public int length() {
@@ -568,9 +568,9 @@ public class bCastOnlyMbpRecord extends Packet implements tick {
 		return tradingStatus()==6;
 	}
 	public void setLtp(float ltp) {
-		// Writes offset 10, the field read by lastTradedPrice(). The cast truncates toward zero,
-		// so 123.456 stores 12345.
-		intToBigEndian((int) (ltp * 100F),10);
+		// Writes offset 10, the field read by lastTradedPrice(), rounded to the nearest hundredth,
+		// so 123.456 stores 12346.
+		intToBigEndian(Math.round(ltp * 100F),10);
 	}
 
     public int hoi(){ return 0;}

@@ -509,9 +509,9 @@ public class callAuctionMbpRecord extends Packet implements tick {
 		return tradingStatus()==6;
 	}
 	public void setLtp(float ltp) {
-		// Writes offset 14 to match lastTradedPrice(). The cast truncates toward zero, so 123.456
-		// stores 12345.
-		intToBigEndian((int) (ltp * 100F),14);
+		// Writes offset 14 to match lastTradedPrice(), rounded to the nearest hundredth, so 123.456
+		// stores 12346.
+		intToBigEndian(Math.round(ltp * 100F),14);
 	}
     public int hoi(){ return 0;}
     public int loi(){ return 0;}
