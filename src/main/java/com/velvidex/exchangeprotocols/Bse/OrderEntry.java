@@ -908,7 +908,7 @@ public void setProductID(int inp){
 	@Override
 	public boolean IsEqualTo(String myTraderID, String myUserID, int myToken)
 	{
-		return (myTraderID.equals(myTraderID) && StrExchangeOrderNumber().equals(myUserID) && Token()==myToken);
+		return (TraderID().equals(myTraderID) && StrExchangeOrderNumber().equals(myUserID) && Token()==myToken);
 	}
 	
 	/**
