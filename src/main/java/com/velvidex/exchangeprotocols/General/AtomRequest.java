@@ -63,9 +63,9 @@ public class AtomRequest extends GeneralPacket
 
     public BigDecimal Amount()
     {
-        // Stored as hundredths. Multiplying as double and using new BigDecimal(double) keeps the
-        // binary value, so 12345 yields a long fraction rather than exactly 123.45.
-        return new BigDecimal((double) intFromLittleEndian(76)*0.01);
+        // Stored as hundredths. Reading it with scale 2 keeps the decimal value exact,
+        // so 12345 yields exactly 123.45.
+        return BigDecimal.valueOf(intFromLittleEndian(76), 2);
     }
 
     /**

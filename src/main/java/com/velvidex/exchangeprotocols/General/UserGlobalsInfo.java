@@ -201,9 +201,9 @@ public class UserGlobalsInfo extends GeneralPacket {
 
     public short intPaymentTransactionCharges(){ return shortFromLittleEndian(518);}
     public BigDecimal PaymentTransactionCharges() {
-        // The value is stored in hundredths, so 250 becomes 2.5. The BigDecimal takes the exact
-        // binary value of the double product.
-        return new BigDecimal((double)intPaymentTransactionCharges() * .01);
+        // The value is stored in hundredths; reading it with scale 2 keeps it exact, so 250
+        // becomes 2.50.
+        return BigDecimal.valueOf(intPaymentTransactionCharges(), 2);
     }
     public short NextUserPaymentNo() { return shortFromLittleEndian(520 );}
 
