@@ -89,9 +89,8 @@ public class AtomSecondResponse extends GeneralPacket
 
     public BigDecimal Amount()
     {
-        // Float arithmetic is less precise than AtomRequest's double, so the BigDecimal carries
-        // float rounding error in its digits.
-        return new BigDecimal((float) (intFromLittleEndian(306))*0.01F);
+        // The stored value is in hundredths, so the BigDecimal is built exactly with scale 2.
+        return BigDecimal.valueOf(intFromLittleEndian(306), 2);
     }
 
     public void setAmount(int value)
@@ -181,7 +180,7 @@ public class AtomSecondResponse extends GeneralPacket
     public String toString()
     {
         String str = "";
-        // Amount is a BigDecimal from float, so its printed form can have many decimals.
+        // Amount is an exact BigDecimal with two decimals.
         if (IsSucess())
             str = "Your On-line payment was made successfully for Rs." + Amount();
         else if (IsFailed())
