@@ -87,23 +87,23 @@ public class ChartTick extends Packet implements IPriceBar {
 
     @Override
     public void Merge(IPriceBar bar) {
-        // Prices are written back in hundredths through an int cast, which drops any fraction.
+        // Prices are written back in hundredths, rounded to the nearest.
         if (bar.High() > High())
-            intToLittleEndian(((int) (bar.High() * 100)), 4);
+            intToLittleEndian(Math.round(bar.High() * 100), 4);
         if (bar.Low() < Low())
-            intToLittleEndian(((int) (bar.Low() * 100)), 8);
+            intToLittleEndian(Math.round(bar.Low() * 100), 8);
         // A bar starting at the same time or earlier supplies the start time and the open. A later
         // bar supplies the close.
         if (bar.StartTime() <= StartTime()) {
             intToLittleEndian(bar.StartTime(), 16);
-            intToLittleEndian(((int) (bar.Open() * 100)), 0);
+            intToLittleEndian(Math.round(bar.Open() * 100), 0);
         }
         else
-            intToLittleEndian(((int) (bar.Close() * 100)), 12);
+            intToLittleEndian(Math.round(bar.Close() * 100), 12);
         // The sum is formed as a long, so two large volumes cannot wrap negative before the
         // comparison.
-        if ((bar.Volume() + (long) Volume()) < Integer.MAX_VALUE)
-            intToLittleEndian(bar.Volume(), 28);
+        if ((bar.Volume() + (long) Volume() + _startVolume()) < Integer.MAX_VALUE)
+            intToLittleEndian(bar.Volume() + Volume() + _startVolume(), 28);
         else
             intToLittleEndian(Integer.MAX_VALUE, 28);
     }
