@@ -50,7 +50,7 @@ public class DprChange extends GeneralPacket {
 		return intFromLittleEndian(18)/Packet.GetPriceMultiplier(Exchange());
 	}
 	public float LowPriceRange(){
-		return (float)Float.intBitsToFloat(intFromLittleEndian(22))/Packet.GetPriceMultiplier(Exchange());
+		return intFromLittleEndian(22)/Packet.GetPriceMultiplier(Exchange());
 	}
 	
 	/**
@@ -69,7 +69,7 @@ public class DprChange extends GeneralPacket {
 	public boolean IsAfterMarketHours(){
 		if(Exchange()==1 || Exchange()==2){
 			Date logDate = Packet.dateFromSecondsSince1980(LogTime()).getTime();
-			if(logDate.getHours()>14 && logDate.getMinutes()>30)
+			if(logDate.getHours()>15 || (logDate.getHours()>14 && logDate.getMinutes()>30))
 				return true;
 		}
 		return false;
