@@ -19,8 +19,7 @@ public class FailedOrder implements ITransactable, ISequenceable
     public FailedParameters FailedParameters;
 
     /**
-     * Only exchanges 1, 2 and 16 are written. Any other exchange returns null, including 4 and 32,
-     * which FromBytes can read.
+     * Exchanges 1, 2, 16, 32 and 4 are written. Any other exchange returns null.
      */
     public byte[] GetBytes()
     {
@@ -54,6 +53,24 @@ public class FailedOrder implements ITransactable, ISequenceable
                 System.arraycopy(ba9, 0, b11, 0, ba9.length);
                 System.arraycopy(b10, 0, b11, ba9.length, b10.length);
                 return b11;
+            case 32: // MCX
+                // 146 + 410 + 34 = 590.
+                GenOrder.Header().setMessageLength((short) 590);
+                byte[] b12 = GenOrder.GetBytes();
+                byte[] b13 = FailedParameters.getBytes();
+                byte[] b14 = new byte[b12.length + b13.length];
+                System.arraycopy(b12, 0, b14, 0, b12.length);
+                System.arraycopy(b13, 0, b14, b12.length, b13.length);
+                return b14;
+            case 4: // Bse
+                // 146 + 283 + 34 = 463.
+                GenOrder.Header().setMessageLength((short) 463);
+                byte[] b15 = GenOrder.GetBytes();
+                byte[] b16 = FailedParameters.getBytes();
+                byte[] b17 = new byte[b15.length + b16.length];
+                System.arraycopy(b15, 0, b17, 0, b15.length);
+                System.arraycopy(b16, 0, b17, b15.length, b16.length);
+                return b17;
             default:
                 return null;
         }
