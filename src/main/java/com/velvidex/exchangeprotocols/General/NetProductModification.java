@@ -643,11 +643,11 @@ public class NetProductModification extends GeneralPacket
 
     public final boolean IsFilterable(NetsViewFilter filter, short oldProduct)
     {
-        // Unlike the later tests, this one rejects when the old product equals the filter's
+        // Like the later tests, this one rejects when the old product differs from the filter's
         // product.
         if (!filter.Product.equals("AllProds"))
         {
-            if (Enums.ProductType.toString(oldProduct).equals(filter.Product))
+            if (!Enums.ProductType.toString(oldProduct).equals(filter.Product))
             {
                 return false;
             }
