@@ -92,7 +92,7 @@ public class OrderHeader extends Packet {
 	}
 
 	public void setLastTradedPrice(float value) {
-		intToBigEndian((int) (value * 100), 0x2C);
+		intToBigEndian(Math.round(value * 100), 0x2C);
 	}
 
 	public short DayTrade() {
