@@ -28,7 +28,7 @@ public class FutPriceBar extends Packet implements IPriceBar
 
 	public float Open() 
 	{
-	    // Raw 12345 reads as 123.45. The setters multiply by 100 and truncate.
+	    // Raw 12345 reads as 123.45. The setters multiply by 100 and round.
 	    return intFromLittleEndian(0) * 0.01f; 
     }
 	public float High() 
@@ -59,13 +59,13 @@ public class FutPriceBar extends Packet implements IPriceBar
 	 */
 	public void Merge(IPriceBar curpos)
 	{
-		if (curpos.High() > High()) intToLittleEndian((int)(curpos.High() * 100f),4);
-		if (curpos.Low() < Low()) intToLittleEndian((int)(curpos.Low() * 100f),8);
-		if (curpos.StartTime() > StartTime()) intToLittleEndian((int)(curpos.Close() * 100f),12);
+		if (curpos.High() > High()) intToLittleEndian(Math.round(curpos.High() * 100f),4);
+		if (curpos.Low() < Low()) intToLittleEndian(Math.round(curpos.Low() * 100f),8);
+		if (curpos.StartTime() > StartTime()) intToLittleEndian(Math.round(curpos.Close() * 100f),12);
 		else 
 		{
 			intToLittleEndian(curpos.StartTime(),20);
-			intToLittleEndian((int)(curpos.Open() * 100f),0);
+			intToLittleEndian(Math.round(curpos.Open() * 100f),0);
 		}
 		// Volumes add up, clamped to the int range
 		if ((long) curpos.Volume() + (long)Volume() < Integer.MAX_VALUE) intToLittleEndian(curpos.Volume() + Volume(),16);
@@ -76,10 +76,10 @@ public class FutPriceBar extends Packet implements IPriceBar
 	{
 		// New buffer, so changes to the clone do not touch this bar.
 		FutPriceBar ret = new FutPriceBar();
-		ret.intToLittleEndian((int)(Open() * 100f),0);
-		ret.intToLittleEndian((int)(High() * 100f),4);
-		ret.intToLittleEndian((int)(Low() * 100f),8);
-		ret.intToLittleEndian((int)(Close() * 100f),12);
+		ret.intToLittleEndian(intFromLittleEndian(0),0);
+		ret.intToLittleEndian(intFromLittleEndian(4),4);
+		ret.intToLittleEndian(intFromLittleEndian(8),8);
+		ret.intToLittleEndian(intFromLittleEndian(12),12);
 		ret.intToLittleEndian(Volume(),16);
 		ret.intToLittleEndian(StartTime(),20);
 		ret.intToLittleEndian(Expiration(),24);

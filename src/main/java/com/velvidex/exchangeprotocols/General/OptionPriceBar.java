@@ -86,20 +86,20 @@ public class OptionPriceBar extends Packet implements IPriceBar {
 	@Override
 	public void Merge(IPriceBar next) {
 		if (next.High() > High()) {
-			intToLittleEndian((int) (next.High() * 100), 0x4);
+			intToLittleEndian(Math.round(next.High() * 100), 0x4);
 		}
 
 		if (next.Low() < Low()) {
-			intToLittleEndian((int) (next.Low() * 100), 0x8);
+			intToLittleEndian(Math.round(next.Low() * 100), 0x8);
 		}
 
 		// A later bar supplies the close. An earlier or equal one supplies start time and open, so
 		// bars can be merged in any order.
 		if (next.StartTime() > StartTime()) {
-			intToLittleEndian((int) (next.Close() * 100), 0xC);
+			intToLittleEndian(Math.round(next.Close() * 100), 0xC);
 		} else {
 			intToLittleEndian(next.StartTime(), 0x14);
-			intToLittleEndian((int) (next.Open() * 100), 0x0);
+			intToLittleEndian(Math.round(next.Open() * 100), 0x0);
 		}
 
 		// Volume is summed as a long and saturates at Integer.MAX_VALUE instead of wrapping.
@@ -116,10 +116,10 @@ public class OptionPriceBar extends Packet implements IPriceBar {
 		// bar.
 		OptionPriceBar ret = new OptionPriceBar();
 
-		ret.intToLittleEndian((int) (this.Open() * 100), 0x0);
-		ret.intToLittleEndian((int) (this.High() * 100), 0x4);
-		ret.intToLittleEndian((int) (this.Low() * 100), 0x8);
-		ret.intToLittleEndian((int) (this.Close() * 100), 0xC);
+		ret.intToLittleEndian(this.intFromLittleEndian(0x0), 0x0);
+		ret.intToLittleEndian(this.intFromLittleEndian(0x4), 0x4);
+		ret.intToLittleEndian(this.intFromLittleEndian(0x8), 0x8);
+		ret.intToLittleEndian(this.intFromLittleEndian(0xC), 0xC);
 		ret.intToLittleEndian(this.Volume(), 0x10);
 		ret.intToLittleEndian(this.StartTime(), 0x14);
 		ret.intToLittleEndian(this.Expiration(), 0x18);

@@ -67,15 +67,15 @@ public class PriceBar extends Packet implements IPriceBar {
      */
     public void Merge(IPriceBar barToAdd) {
         if (barToAdd.High() > this.High())
-            intToLittleEndian((int) (barToAdd.High() * 100f), 4);
+            intToLittleEndian(Math.round(barToAdd.High() * 100f), 4);
         if (barToAdd.Low() < this.Low())
-            intToLittleEndian((int) (barToAdd.Low() * 100f), 8);
+            intToLittleEndian(Math.round(barToAdd.Low() * 100f), 8);
         if (barToAdd.StartTime() <= this.StartTime()) {
             intToLittleEndian(barToAdd.StartTime(), 20);
-            intToLittleEndian((int) (barToAdd.Open() * 100f), 0);
+            intToLittleEndian(Math.round(barToAdd.Open() * 100f), 0);
         }
         else
-            intToLittleEndian((int)(barToAdd.Close() * 100f), 12);
+            intToLittleEndian(Math.round(barToAdd.Close() * 100f), 12);
 
         // The volume sum is capped at Integer.MAX_VALUE rather than wrapping negative.
         if ((((long)barToAdd.Volume() + Volume()) < 2147483647))
@@ -87,10 +87,10 @@ public class PriceBar extends Packet implements IPriceBar {
     @Override
     public IPriceBar Clone() {
         PriceBar clonedCopy = new PriceBar();
-        clonedCopy.intToLittleEndian((int)(Open() * 100), 0);
-        clonedCopy.intToLittleEndian((int)(High() * 100), 4);
-        clonedCopy.intToLittleEndian((int)(Low() * 100), 8);
-        clonedCopy.intToLittleEndian((int)(Close() * 100), 12);
+        clonedCopy.intToLittleEndian(intFromLittleEndian(0), 0);
+        clonedCopy.intToLittleEndian(intFromLittleEndian(4), 4);
+        clonedCopy.intToLittleEndian(intFromLittleEndian(8), 8);
+        clonedCopy.intToLittleEndian(intFromLittleEndian(12), 12);
         clonedCopy.intToLittleEndian(Volume(), 16);
         clonedCopy.intToLittleEndian(StartTime(), 20);
         return clonedCopy;
