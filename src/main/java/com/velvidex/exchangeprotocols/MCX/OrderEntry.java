@@ -121,7 +121,7 @@ public class OrderEntry extends Packet implements IOrder, IIdentifiable {
 	 * contributes "123456789012".
 	 */
 	public String LostOrderID() {
-		if ((int)(NNF() / 1000) == 111111111111000L)
+		if (IsNetNNF())
 			return  (strExchange + Long.toString(NNF() / 1000) + ClientID()).trim();
 		else
 			return (strExchange + Long.toString(NNF() / 1000)).trim();
@@ -729,7 +729,7 @@ public class OrderEntry extends Packet implements IOrder, IIdentifiable {
 
 	
 	public void setStikePrice(float stikePrice) {
-		 intToLittleEndian((int) (stikePrice * Divisor), BaseOffset + 43);
+		 intToLittleEndian(Math.round(stikePrice * Divisor), BaseOffset + 43);
 	}
 
 	
