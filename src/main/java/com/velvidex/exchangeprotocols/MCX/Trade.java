@@ -450,13 +450,13 @@ public class Trade extends Packet implements ITrade {
 		}
 		else { // Spread
 			// The main leg is identified by a BuySell that matches the order's. For the other leg,
-			// SpreadQtyReaining is set rather than reduced.
+			// SpreadQtyReaining is reduced by the traded quantity.
 			if(BuySell() == orderEntry.BuySell()) {	// Main leg
 				order.Order.setTotalVolumeRemaining(order.Order.TotalVolumeRemaining() - TradedQty());
 				orderEntry.setVolumeFilledToday(orderEntry.VolumeFilledToday() + TradedQty());
 			}
 			else
-				orderEntry.setSpreadQtyReaining(0 - TradedQty());
+				orderEntry.setSpreadQtyReaining(orderEntry.SpreadQtyReaining() - TradedQty());
 			// A spread order gets status 11 only when both its main volume and its spread quantity
 			// have reached zero.
 			if(order.Order.TotalVolumeRemaining() == 0 && orderEntry.SpreadQtyReaining() == 0)
@@ -522,10 +522,10 @@ public class Trade extends Packet implements ITrade {
 	// MCX Specific
 	@Override
 	public String DisplayString(String format) {
-		// Arguments are positional. The spread prefix (%12$s) appears both first and last. For
+		// Arguments are positional; %12$s is the spread prefix and %15$s the status text. For
 		// example, 4 lots at 12.5 with a multiplier of 100 give a value of Rs.5000, truncated to a
 		// whole number.
-		return String.format("%12$sTRADE MCX : %1$s %2$s %3$s %4$s Lots (%5$s %6$s) out of %7$s Lots @ Rs.%8$s = Rs.%9$s %13$s %14$s (Order # %10$s) Trade # %11$s%12$s",
+		return String.format("%12$sTRADE MCX : %1$s %2$s %3$s %4$s Lots (%5$s %6$s) out of %7$s Lots @ Rs.%8$s = Rs.%9$s %13$s %14$s (Order # %10$s) Trade # %11$s %15$s",
 				BuySell() == 1 ? "BOUGHT" : "SOLD",
 				ShortScripName(), 
 				MCX.McxOrderType.toString(TypeOfOrder()),
@@ -547,8 +547,8 @@ public class Trade extends Packet implements ITrade {
 	}
 
 	public boolean IsEqualTo(String exchangeName, String exchangeOrderNumber, int tradeNumber) {
-		// Matches on exchange name and order number only. exchangeName must not be null.
-		return (exchangeName.equals("MCX") && StrExchangeOrderNumber().equals(exchangeOrderNumber));
+		// Matches on exchange name, order number and trade number. exchangeName must not be null.
+		return (exchangeName.equals("MCX") && StrExchangeOrderNumber().equals(exchangeOrderNumber) && TradeNumber() == tradeNumber);
 	}
 
 	public short Exchange() {
