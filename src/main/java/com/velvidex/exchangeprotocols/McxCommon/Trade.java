@@ -590,7 +590,7 @@ public class Trade extends Packet implements ITrade
         else
         {
             // Only a fill on the order's own side reduces its remaining volume. A fill on the
-            // other side sets the spread remainder to the negated traded quantity.
+            // other side reduces the spread remainder by the traded quantity.
             if (this.BuySell() == orderEntry.BuySell())
             {
                 Order.Order.setTotalVolumeRemaining(Order.Order.TotalVolumeRemaining() - this.TradedQty());
@@ -598,7 +598,7 @@ public class Trade extends Packet implements ITrade
             }
             else
             {
-                orderEntry.setSpreadQtyReaining(-this.TradedQty());
+                orderEntry.setSpreadQtyReaining(orderEntry.SpreadQtyReaining() - this.TradedQty());
             }
             // A spread order is marked with status 11 only when both its own remainder and the
             // spread remainder are zero.
@@ -693,7 +693,7 @@ public class Trade extends Packet implements ITrade
         {
             // Fifteen positional arguments follow. Empty strings fill the indices the format
             // needs, so every item must keep its place.
-            return String.format("%12$sTRADE MCX : %1$s %2$s %3$s %4$s Lots out of %7$s Lots @ Rs.%8$s %13$s %14$s (Order # %10$s) Trade # %11$s%12$s",
+            return String.format("%12$sTRADE MCX : %1$s %2$s %3$s %4$s Lots out of %7$s Lots @ Rs.%8$s %13$s %14$s (Order # %10$s) Trade # %11$s %15$s",
                     BuySell() == 1 ? "BOUGHT" : "SOLD",
                     ShortScripName(),
                     MCX.McxOrderType.toString(TypeOfOrder()),
@@ -720,9 +720,8 @@ public class Trade extends Packet implements ITrade
     @Override
     public boolean IsEqualTo( String exchange,  String orderNumber, int tradeNo)
     {
-        // Matches on exchange name and order number only. The tradeNo argument takes no part in
-        // the comparison.
-        return exchange.equals(strExchange) && this.StrExchangeOrderNumber().equals(orderNumber);
+        // Matches on exchange name, order number and trade number.
+        return exchange.equals(strExchange) && this.StrExchangeOrderNumber().equals(orderNumber) && this.TradeNumber() == tradeNo;
     }
     public int ProductFamily()
     {
