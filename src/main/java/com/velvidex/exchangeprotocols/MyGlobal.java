@@ -584,7 +584,7 @@ public class MyGlobal {
 			userDetails.IsLoggedIn = true;
 			Guest.setIsUserRegistered(true);
 			holdingsDispenser.clear();
-			showLoginSecurityDialog = !isAutoLogInAttempt;
+			showLoginSecurityDialog = !autologin;
 			displayPriceView(true);
 			downloadAdminMsgs();
 			holdingsDispenser.requestIfNotDownloaded();
