@@ -172,10 +172,9 @@ public class MsOeRequest extends Packet implements IOrder, IIdentifiable{
     	}
 
     public void setStrikePrice(float value) {
-    	// Zero is written as -1, not 0. Other values are truncated toward zero after scaling, not
-    	// rounded.
+    	// Zero is written as -1, not 0. Other values are rounded to the nearest hundredth.
     	if(value == 0F)	intToBigEndian(-1, baseOffset + 38);
-    	else intToBigEndian((int)(value * 100), baseOffset + 38); }
+    	else intToBigEndian(Math.round(value * 100), baseOffset + 38); }
 
 
     public short getCALevel() { return shortFromBigEndian(baseOffset + 44); }
@@ -307,11 +306,11 @@ public class MsOeRequest extends Packet implements IOrder, IIdentifiable{
 
     
     /**
-     * Indexed from the buffer start, not from baseOffset.
+     * Indexed from baseOffset, in the byte after SettlementPeriod.
      */
-    public byte AdditionalOrderFlags() { return _buffer[178]; }
+    public byte AdditionalOrderFlags() { return _buffer[baseOffset + 180]; }
 
-    public void setAdditionalOrderFlags(byte value) { _buffer[178] = value; }
+    public void setAdditionalOrderFlags(byte value) { _buffer[baseOffset + 180] = value; }
 
 
 
@@ -388,21 +387,21 @@ public class MsOeRequest extends Packet implements IOrder, IIdentifiable{
 
     public void setATO(boolean value) { if(value) setStFlags(SetFlag(StFlags(), 15));  else setStFlags(ClearFlag(StFlags(), 15)); }
 
-	//178: Additional order flags
+	//180: Additional order flags
 
     public boolean COL() { return ((AdditionalOrderFlags() & 0x02) == 0x02); }
 
     /**
-     * The whole byte is written, so any other bit in it is reset.
+     * Only bit 0x02 is changed; the other bits are kept.
      */
-    public void setCOL(boolean value) { if(value) setAdditionalOrderFlags((byte)0x02);  else setAdditionalOrderFlags((byte)0x00); }
+    public void setCOL(boolean value) { if(value) setAdditionalOrderFlags((byte)(AdditionalOrderFlags() | 0x02));  else setAdditionalOrderFlags((byte)(AdditionalOrderFlags() & ~0x02)); }
 
     public boolean STPC_Active() { return ((AdditionalOrderFlags() & 0x10) == 0x10); }
 
     /**
-     * The whole byte is written, so any other bit in it is reset.
+     * Only bit 0x10 is changed; the other bits are kept.
      */
-    public void setSTPC_Active(boolean value) { if(value) setAdditionalOrderFlags((byte)0x10);  else setAdditionalOrderFlags((byte)0x00); }
+    public void setSTPC_Active(boolean value) { if(value) setAdditionalOrderFlags((byte)(AdditionalOrderFlags() | 0x10));  else setAdditionalOrderFlags((byte)(AdditionalOrderFlags() & ~0x10)); }
 
 
 
@@ -450,7 +449,7 @@ public class MsOeRequest extends Packet implements IOrder, IIdentifiable{
 	}
 
 	/**
-	 * Compares the raw NNF, while LostOrderID compares the scaled value.
+	 * Compares the raw NNF; LostOrderID uses this same test.
 	 */
 	public boolean IsNetNNF(){
 		return (NNF() == 111111111111100L);
@@ -468,9 +467,9 @@ public class MsOeRequest extends Packet implements IOrder, IIdentifiable{
 	public String LostOrder_UserID() { return LostOrderID(); 	}
 	
 	public String LostOrderID() {
-		// The account is appended only for that one scaled NNF. Otherwise orders sharing an NNF
+		// The account is appended only for the net NNF. Otherwise orders sharing an NNF
 		// get the same ID.
-		if (scaleDownBy3(NNF()).longValue() == 111111111111100L)
+		if (IsNetNNF())
 			return (strExchange + scaleDownBy3(NNF()) + AccountNumber()).trim();
 		else
 			return (strExchange + scaleDownBy3(NNF())).trim();
@@ -674,8 +673,8 @@ public class MsOeRequest extends Packet implements IOrder, IIdentifiable{
 	}
 	
 	/**
-	 * lastOrder must be an MsOeRequest for the last four fields. Flags are only added, through
-	 * setOrderFlags.
+	 * lastOrder must be an MsOeRequest for the last four fields. The mapped status flags are
+	 * cleared before setOrderFlags, which only turns flags on.
 	 */
 	public void RevertToOriginal(IOrder lastOrder) {
 
@@ -687,6 +686,8 @@ public class MsOeRequest extends Packet implements IOrder, IIdentifiable{
 		setPrice(lastOrder.Price());
 		setTriggerPrice(lastOrder.TriggerPrice());
 		setMinFillAon(lastOrder.MinFillAon());
+		for (int i = 3; i <= 15; i++)
+			setStFlags(ClearFlag(StFlags(), i));
 		setOrderFlags(lastOrder.OrderFlags());
 		setGoodTillDate(lastOrder.GoodTillDate());
 		setLastModified(((MsOeRequest)lastOrder).LastModified());
