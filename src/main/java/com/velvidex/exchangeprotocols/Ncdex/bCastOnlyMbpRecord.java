@@ -39,7 +39,7 @@ public class bCastOnlyMbpRecord extends Packet implements tick
 	public short tradingStatus(){ return BitConvertor.ShortFromBigEndian(_buffer, 6); }
 	@Override public int volume() { return BitConvertor.IntFromBigEndian(_buffer, 8); }
 	public int lastTradedPrice() { return BitConvertor.IntFromBigEndian(_buffer, 12); }
-	public String _netChangeIndicator() { return getString(14, 2); }
+	public String _netChangeIndicator() { return getString(16, 2); }
 	public int netPriceChangeFromClosingPrice() { return BitConvertor.IntFromBigEndian(_buffer, 18); }
 	@Override public int ltq() { return BitConvertor.IntFromBigEndian(_buffer, 22); }
 	public int lastTradedTime() { return BitConvertor.IntFromBigEndian(_buffer, 26); }
@@ -318,9 +318,9 @@ public class bCastOnlyMbpRecord extends Packet implements tick
     @Override
     public void setLtp(float newValue)
     {
-        // Inverse of ltp(): 1234.5 writes 123450 at offset 12, where lastTradedPrice() reads. The
-        // cast truncates, so a product landing just below a whole number loses one hundredth.
-        intToBigEndian((int)(newValue*100.0f), 12);
+        // Inverse of ltp(): 1234.5 writes 123450 at offset 12, where lastTradedPrice() reads,
+        // rounded to the nearest hundredth.
+        intToBigEndian(Math.round(newValue*100.0f), 12);
     }
 
     @Override
@@ -332,7 +332,7 @@ public class bCastOnlyMbpRecord extends Packet implements tick
     @Override
     public String strExchange()
     {
-        return "Ncdex'";
+        return "Ncdex";
     }
 
     @Override
