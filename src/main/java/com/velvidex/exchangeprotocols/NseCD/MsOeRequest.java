@@ -508,13 +508,12 @@ public class MsOeRequest extends Packet implements IOrder, IIdentifiable {
 	}
 
 	public byte AdditionalOrderFlags() {
-		// This byte is also the second byte of the OERemarks field, the first strategy character
-		// after '^'. Writing either one changes the other.
-		return _buffer[baseOffset + 138];
+		// The free byte between SettlementPeriod (176-177) and GiveupFlag (179).
+		return _buffer[baseOffset + 178];
 	}
 
 	public void setAdditionalOrderFlags(byte value) {
-		_buffer[baseOffset + 138] = value;
+		_buffer[baseOffset + 178] = value;
 	}
 
 	public short StFlags() {
@@ -676,9 +675,9 @@ public class MsOeRequest extends Packet implements IOrder, IIdentifiable {
 
 	public void setCOL(boolean value) {
 		if (value)
-			setAdditionalOrderFlags((byte)0x02);
+			setAdditionalOrderFlags((byte)(AdditionalOrderFlags() | 0x02));
 		else
-			setAdditionalOrderFlags((byte)0x00);
+			setAdditionalOrderFlags((byte)(AdditionalOrderFlags() & ~0x02));
 	}
 
 	public boolean STPC_Active() {
@@ -687,9 +686,9 @@ public class MsOeRequest extends Packet implements IOrder, IIdentifiable {
 
 	public void setSTPC_Active(boolean value) {
 		if (value)
-			setAdditionalOrderFlags((byte)0x10);
+			setAdditionalOrderFlags((byte)(AdditionalOrderFlags() | 0x10));
 		else
-			setAdditionalOrderFlags((byte)0x00);
+			setAdditionalOrderFlags((byte)(AdditionalOrderFlags() & ~0x10));
 	}
 
 	public void ClearReservedFlags() {
@@ -731,9 +730,8 @@ public class MsOeRequest extends Packet implements IOrder, IIdentifiable {
 	}
 
 	public String LostOrderID() {
-		// Compares the value after scaleDownBy3, whereas IsNetNNF compares the raw NNF against the
-		// same constant. Only this NNF adds the account number to the id.
-		if (scaleDownBy3(NNF()).longValue() == 111111111111100L) {
+		// Only the net NNF adds the account number to the id.
+		if (IsNetNNF()) {
 			return ("CD" + scaleDownBy3(NNF()) + AccountNumber()).trim();
 		}
 
@@ -1048,7 +1046,9 @@ public void RevertToOriginal(IOrder orig) {
 	this.setTriggerPrice(orig.TriggerPrice());
 	// MinFillAon has no storage in this packet, so this call has no effect.
 	this.setMinFillAon(orig.MinFillAon());
-	// setOrderFlags only turns flags on, so flags set here but absent in orig stay set.
+	// setOrderFlags only turns flags on, so the mapped status flags are cleared first.
+	for (int i = 3; i <= 15; i++)
+		setStFlags(ClearFlag(StFlags(), i));
 	this.setOrderFlags(orig.OrderFlags());
 	this.setGoodTillDate(orig.GoodTillDate());
 	// orig must be an MsOeRequest for these casts.

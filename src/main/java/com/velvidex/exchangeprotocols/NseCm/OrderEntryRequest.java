@@ -651,7 +651,7 @@ public class OrderEntryRequest extends Packet implements IOrder, IIdentifiable {
     }
 
     public String LostOrderID() {
-    	if (scaleDownBy3(NNF()).longValue() == 111111111111100L)  // NSE net NNF
+    	if (IsNetNNF())  // NSE net NNF
     		return ("NSE" + scaleDownBy3(NNF()) + AccountNumber()).trim();
     	else
     		return ("NSE" + scaleDownBy3(NNF())).trim();
@@ -715,8 +715,9 @@ public class OrderEntryRequest extends Packet implements IOrder, IIdentifiable {
         setPrice(other.Price());
         setTriggerPrice(other.TriggerPrice());
         setMinFillAon(other.MinFillAon());
-        // Adds the other order's flags to this order's own; flags already set here are not
-        // cleared.
+        // setOrderFlags only adds flags, so the mapped status bits are cleared first.
+        for (int i = 3; i <= 15; i++)
+            setStFlags(ClearFlag(StFlags(), i));
         setOrderFlags(other.OrderFlags());
         setGoodTillDate(other.GoodTillDate());
 
