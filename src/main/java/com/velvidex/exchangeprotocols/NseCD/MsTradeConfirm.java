@@ -837,7 +837,7 @@ public class MsTradeConfirm extends Packet implements ITrade {
     @Override
     public boolean IsEqualTo(String exchange, String exchangeOrderNumber, int tradeNumber)
     {
-        return exchange.equals(MsTradeConfirm.strExchange) && this.StrExchangeOrderNumber().equals(exchangeOrderNumber);
+        return exchange.equals(MsTradeConfirm.strExchange) && this.StrExchangeOrderNumber().equals(exchangeOrderNumber) && this.TradeNumber() == tradeNumber;
     }
 
     @Override
