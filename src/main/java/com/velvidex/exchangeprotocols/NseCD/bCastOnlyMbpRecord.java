@@ -27,7 +27,7 @@ public class bCastOnlyMbpRecord extends Packet implements tick {
     public short tradingStatus() { return BitConvertor.ShortFromBigEndian(_buffer, 6); }
     @Override public int volume() { return BitConvertor.IntFromBigEndian(_buffer, 8); }
     public int lastTradedPrice() { return BitConvertor.IntFromBigEndian(_buffer, 12); }
-    public String _netChangeIndicator() { return getString(14, 2); }
+    public String _netChangeIndicator() { return getString(16, 2); }
     public int lut_netPriceChangeFromClosingPrice() { return BitConvertor.IntFromBigEndian(_buffer, 18); }
     @Override public int ltq() { return BitConvertor.IntFromBigEndian(_buffer, 22); }
     public int lastTradedTime() { return BitConvertor.IntFromBigEndian(_buffer, 26); }
@@ -153,13 +153,13 @@ public class bCastOnlyMbpRecord extends Packet implements tick {
      */
     @Override public GregorianCalendar lut() { return dateFromSecondsSince1980(lut_netPriceChangeFromClosingPrice()); }
     @Override public void setLtp(float ltp) {
-        // This writes the scaled int back into the bytes ltp() reads. The cast truncates toward
-        // zero and saturates at Integer.MAX_VALUE, so anything above 214.7483647 is stored as that
-        // cap. Float rounding can also shift the low digits of the raw value.
-        intToBigEndian((int) (ltp * divisor),  12);//set it to ltp field
+        // This writes the scaled int, rounded, back into the bytes ltp() reads. It saturates at
+        // Integer.MAX_VALUE, so anything above 214.7483647 is stored as that cap. Float rounding
+        // can also shift the low digits of the raw value.
+        intToBigEndian(Math.round(ltp * divisor),  12);//set it to ltp field
     }
     @Override public short exchange() { return 0x10; }
-    @Override public String strExchange() { return  "NseCD'"; }
+    @Override public String strExchange() { return  "NseCD"; }
     /**
      * Four decimals match the finest step shown for these prices.
      */
