@@ -179,8 +179,8 @@ public class TradeConfirm_old extends Packet implements ITrade
     public short ProClient(){return shortFromBigEndian(150);}
     @Override
     public void setProClient(short value){shortToBigEndian(value,150);}
-    public short StFlags(){return shortFromBigEndian(140);}
-    public void setStFlags(short value){shortToBigEndian(value,140);}
+    public short StFlags(){return shortFromBigEndian(90);}
+    public void setStFlags(short value){shortToBigEndian(value,90);}
     /**
      * Each flag is one bit index in StFlags. The setters read, change and write back the whole
      * short, so the other flags are preserved.
