@@ -285,9 +285,8 @@ public class MsOeRequest extends com.velvidex.exchangeprotocols.protocols.Packet
             intToBigEndian(-1, baseOffset + 38);
         }else
         {
-            // The cast truncates toward zero, whereas setPrice and setTriggerPrice round to the
-            // nearest hundredth.
-            intToBigEndian((int) (value * 100F), baseOffset + 38);
+            // Rounds to the nearest hundredth, as setPrice and setTriggerPrice do.
+            intToBigEndian(Math.round(value * 100F), baseOffset + 38);
         }
     }
     
@@ -545,8 +544,7 @@ public class MsOeRequest extends com.velvidex.exchangeprotocols.protocols.Packet
     }
     public void setAdditionalOrderFlags( byte value)
     {
-        // Writes the whole flag byte, so COL and STPC_Active replace each other rather than
-        // combine.
+        // Writes the whole flag byte; setCOL and setSTPC_Active change only their own bit.
         _buffer[baseOffset + 178] = value;
     }
     public short StFlags()
@@ -762,15 +760,14 @@ public class MsOeRequest extends com.velvidex.exchangeprotocols.protocols.Packet
     }
     
     /**
-     * Replaces the additional order flags with 0x02 when set, with 0 otherwise
+     * Sets or clears bit 0x02 of the additional order flags, keeping the other bits
      */
     public void setCOL( boolean value)
     {
-        // Setting COL therefore clears STPC_Active, and clearing it clears every additional flag.
         if (value)
-            setAdditionalOrderFlags((byte) 0x02);
+            setAdditionalOrderFlags((byte) (AdditionalOrderFlags() | 0x02));
         else
-            setAdditionalOrderFlags((byte) 0x00);
+            setAdditionalOrderFlags((byte) (AdditionalOrderFlags() & ~0x02));
     }
     /**
      * @return true when bit 0x10 of the additional order flags is set
@@ -781,15 +778,14 @@ public class MsOeRequest extends com.velvidex.exchangeprotocols.protocols.Packet
     }
     
     /**
-     * Replaces the additional order flags with 0x10 when set, with 0 otherwise
+     * Sets or clears bit 0x10 of the additional order flags, keeping the other bits
      */
     public void setSTPC_Active( boolean value)
     {
-        // Setting STPC_Active likewise clears COL.
         if (value)
-            setAdditionalOrderFlags((byte) 0x010);
+            setAdditionalOrderFlags((byte) (AdditionalOrderFlags() | 0x010));
         else
-            setAdditionalOrderFlags((byte) 0x00);
+            setAdditionalOrderFlags((byte) (AdditionalOrderFlags() & ~0x010));
     }
     /**
      * Clears the Reserved Flags bits 0-3
@@ -836,7 +832,7 @@ public class MsOeRequest extends com.velvidex.exchangeprotocols.protocols.Packet
 	
 	@Override
 	public boolean IsNetNNF() {
-		// Compares the raw NNF, while LostOrderID compares the value after scaleDownBy3.
+		// Compares the raw NNF; LostOrderID uses this same test.
 		return NNF() == 111111111111100L;
 	}
 
@@ -858,7 +854,7 @@ public class MsOeRequest extends com.velvidex.exchangeprotocols.protocols.Packet
 	public String LostOrderID() {
 		// The account number is appended only for this one NNF value; all other NNFs give the
 		// exchange and scaled NNF alone.
-		if (scaleDownBy3(NNF()).longValue() == 111111111111100L)
+		if (IsNetNNF())
 			return (strExchange + scaleDownBy3(NNF()) + AccountNumber()).trim();
 		else
 			return (strExchange + scaleDownBy3(NNF())).trim();
@@ -1092,7 +1088,9 @@ public class MsOeRequest extends com.velvidex.exchangeprotocols.protocols.Packet
         // MinFillAon is always 0 here and setMinFillAon ignores its value, so this line changes
         // nothing for this class.
         setMinFillAon(original.MinFillAon());
-        // setOrderFlags only adds flags, so status bits set here but not in original stay set.
+        // setOrderFlags only adds flags, so the mapped status bits are cleared first.
+        for (int i = 3; i <= 15; i++)
+            setStFlags(ClearFlag(StFlags(), i));
         setOrderFlags(original.OrderFlags());
         setGoodTillDate(original.GoodTillDate());
         setLastModified(((com.velvidex.exchangeprotocols.NseFO.MsOeRequest)original).LastModified());
