@@ -57,7 +57,7 @@ public class bCastOnlyMbpRecord extends Packet implements tick
 	
 	public String _netChangeIndicator()
 	{
-		return getString(14,2);
+		return getString(16,2);
 	}
 	
 	public int lut_netPriceChangeFromClosingPrice()
@@ -525,7 +525,7 @@ public class bCastOnlyMbpRecord extends Packet implements tick
 
 	@Override
 	public String strExchange() {
-		return "NseFO'";
+		return "NseFO";
 	}
 
 	@Override
@@ -557,12 +557,12 @@ public class bCastOnlyMbpRecord extends Packet implements tick
 	}
 
 	/**
-	 * Writes hundredths into offset 12, which ltp, change and percent then read. The cast
-	 * truncates, so 10.999 is stored as 1099.
+	 * Writes hundredths into offset 12, which ltp, change and percent then read, rounded to the
+	 * nearest, so 10.999 is stored as 1100.
 	 */
 	@Override
 	public void setLtp(float ltp) {
-		intToBigEndian((int)(ltp*100), 12);
+		intToBigEndian(Math.round(ltp*100), 12);
 	}
 
 	@Override
