@@ -91,7 +91,7 @@ public class McxOrderFactory extends ExchangeOrderFactory {
 
 		// A blank message means the value is in range. Trigger and price share this check and
 		// differ only in the last argument.
-		String errMsg = inf.Scrip.GetPriceRangeError(inst.Tick(), Float.valueOf(inf.Trigger), true);
+		String errMsg = inf.Scrip.GetPriceRangeError(inst == null ? null : inst.Tick(), Float.valueOf(inf.Trigger), true);
 		if(!errMsg.trim().equals("")){
 			inf.ErrorInfo.Msg = errMsg;
 			return false;
@@ -108,7 +108,7 @@ public class McxOrderFactory extends ExchangeOrderFactory {
 
 		Instrument inst = MyGlobal.getInstrument(inf.Scrip.TokenID());
 
-		String errMsg = inf.Scrip.GetPriceRangeError(inst.Tick(), Float.valueOf(inf.Price), false);
+		String errMsg = inf.Scrip.GetPriceRangeError(inst == null ? null : inst.Tick(), Float.valueOf(inf.Price), false);
 		if(!errMsg.trim().equals("")){
 			inf.ErrorInfo.Msg = errMsg;
 			return false;
