@@ -51,7 +51,7 @@ public class NcdexOrderFactory extends ExchangeOrderFactory {
 			info.ErrorInfo.Msg = "PRO Account not allowed in mobile.";
 			return false;
 		}
-		if(info.Client  == MyGlobal.userDetails.ncdexGlobals.brokerID()){
+		if(info.Client != null && info.Client.equals(MyGlobal.userDetails.ncdexGlobals.brokerID())){
 			info.ErrorInfo.Msg = "ClientID cannot be the brokerID";
 			return false;
 		}
@@ -177,7 +177,7 @@ public class NcdexOrderFactory extends ExchangeOrderFactory {
 		//ncdex request specific
 		ord.setBookType(NseCm.BookType.fromOrderBookType(Enums.OrderBookType.fromString(inf.Book)));
 		ord.setBuySell(inf.BuySell);
-		ord.setDisclosedVolume(Integer.valueOf(inf.DisQty));
+		ord.setDisclosedVolume(inf.DisQty.equals("") ? 0 : Integer.valueOf(inf.DisQty));
 		ord.setDisclosedVolRemaining(ord.DisclosedVolume());				//will be same during entry
 		ord.setTotalVolumeRemaining(Integer.valueOf(inf.Qty));
 		ord.setVolume(Integer.valueOf(inf.Qty));
