@@ -137,7 +137,7 @@ public class NseCDOrderFactory extends ExchangeOrderFactory {
         order.setCounterPartyBrokerId(OrderInfo.CPBroker);
         order.setBookType(NseCm.BookType.fromOrderBookType(Enums.OrderBookType.fromString(OrderInfo.Book)));
         order.setBuySell(OrderInfo.BuySell);
-        order.setDisclosedVolume(Integer.valueOf(OrderInfo.DisQty));
+        order.setDisclosedVolume(OrderInfo.DisQty.equals("") ? 0 : Integer.valueOf(OrderInfo.DisQty));
         order.setTotalVolumeRemaining(Integer.valueOf(OrderInfo.Qty));
         order.setVolume(Integer.valueOf(OrderInfo.Qty));
         order.setPrice(Float.valueOf(OrderInfo.Price));

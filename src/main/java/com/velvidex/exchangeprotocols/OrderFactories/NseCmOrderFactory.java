@@ -235,7 +235,7 @@ public class NseCmOrderFactory extends ExchangeOrderFactory {
         order.setSuspended(" ");
         order.setBookType(NseCm.BookType.fromOrderBookType(Enums.OrderBookType.fromString(OrderInfo.Book)));
         order.setBuySell(OrderInfo.BuySell);
-        order.setDisclosedVol(Integer.valueOf(OrderInfo.DisQty));
+        order.setDisclosedVol(OrderInfo.DisQty.equals("") ? 0 : Integer.valueOf(OrderInfo.DisQty));
         order.setTotalVolumeRemaining(Integer.valueOf(OrderInfo.Qty));
         order.setVolume(Integer.valueOf(OrderInfo.Qty));
         order.setPrice(Float.valueOf(OrderInfo.Price));
