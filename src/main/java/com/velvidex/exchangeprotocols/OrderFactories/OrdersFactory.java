@@ -121,7 +121,7 @@ public class OrdersFactory {
              {
                 return false;
             }
-            if (!ConnectedForNewOrder(mInput))
+            if (!ConnectedForModOrder(mInput))
              {
                 return false;
             }
