@@ -43,7 +43,7 @@ public class OptionChainItem extends Packet {
 		if (exchange == 16 || exchange == 128) {
 			int scaledStrike = Strike() / 10000000;
 		}
-		float strike = Strike() / 100;
+		float strike = Strike() / 100f;
 		
 		return String.format(GetPriceFormat(Exchange()), strike);
 	}
