@@ -99,7 +99,7 @@ public class ChartStudy {
         if (str.equals(""))
             return null;
         // Accepts both \r\n and \n line endings.
-        String[] lines = str.split("\\r?\\n");
+        String[] lines = str.split("\\r?\\n", -1);
         if (lines.length < 4)   return null;
 
         // first line
