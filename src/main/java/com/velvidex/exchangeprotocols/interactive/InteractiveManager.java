@@ -887,7 +887,7 @@ public class InteractiveManager
 						return false;
 					
 					int tottradeqty=0;
-					for (GenTrade genTrade : SameOrderTrades)
+					for (GenTrade genTrade : TradeConfirms)
 					{
 						tottradeqty = tottradeqty + genTrade.Trade.TradedQty(); 
 					}
@@ -1629,7 +1629,7 @@ public class InteractiveManager
 					// Retention and its flag bit change together, and only when the retention
 					// differs: 1 with 0x80, 2 with 0x1000, 0 with 0x400. The other two bits are
 					// cleared so exactly one remains. Example: 0x1400 becomes 0x0080.
-					if (values.Validity() == "EOSES")
+					if ("EOSES".equals(values.Validity()))
 					{
 						if (orderEntry.Retention() != 1)
 						{
@@ -1639,7 +1639,7 @@ public class InteractiveManager
 							orderEntry.setOrderFlags(orderEntry.OrderFlags() | 0x80);
 						}
 					}
-					else if (values.Validity() == "EOD")
+					else if ("EOD".equals(values.Validity()))
 					{
 						if (orderEntry.Retention() != 2)
 						{
@@ -1649,7 +1649,7 @@ public class InteractiveManager
 							orderEntry.setOrderFlags(orderEntry.OrderFlags() | 0x1000);
 						}
 					}
-					else if (values.Validity() == "IOC")
+					else if ("IOC".equals(values.Validity()))
 					{
 						if (orderEntry.Retention() != 0)
 						{
