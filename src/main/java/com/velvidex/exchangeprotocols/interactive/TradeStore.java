@@ -79,9 +79,13 @@ public class TradeStore {
         if (nTrade.Trade.TradeType() == 2) {
             OnStopLossTriggered(nTrade, order);
         }
-        else if (!Trades.containsKey(nTrade.Trade.TradeID())){
-            Trades.put(nTrade.Trade.TradeID(), nTrade);
-            OnTradeChanged(nTrade, order);
+        else {
+            synchronized (_lock) {
+                if (!Trades.containsKey(nTrade.Trade.TradeID())){
+                    Trades.put(nTrade.Trade.TradeID(), nTrade);
+                    OnTradeChanged(nTrade, order);
+                }
+            }
         }
     }
 
@@ -89,7 +93,9 @@ public class TradeStore {
      *
      */
     public static void Clear(){
-        Trades.clear();
+        synchronized (_lock) {
+            Trades.clear();
+        }
         // A null trade and order tell BasketStore and observers that all trades were cleared.
         // AlertTradesDownloaded sends the same pair.
         OnTradeChanged(null, null);
