@@ -2709,7 +2709,8 @@ public class Enums {
          * Packet.todayAsSecondsSince1980(). Each day count is at least the longest calendar span
          * of that name. OneMonth subtracts 31 * 86400 = 2,678,400. ThreeMonths subtracts 92 days =
          * 7,948,800. OneYear subtracts 366 days = 31,622,400. FiveYears subtracts 1830 days =
-         * 158,112,000, well inside int range.
+         * 158,112,000, well inside int range. None and unknown values subtract nothing and return
+         * today's value.
          */
         public static int MinTime(short timeSpan) {
             int minTime = Packet.todayAsSecondsSince1980();
@@ -2725,10 +2726,8 @@ public class Enums {
                     daysInSecs = 3 * 24 * 60 * 60;
                     break;
                 case FiveDays:
-                    // FiveDays returns 0 outright, the 1980 start itself, rather than today minus
-                    // five days. None and unknown values subtract nothing and return today's
-                    // value.
-                    return 0;
+                    daysInSecs = 5 * 24 * 60 * 60;
+                    break;
                 case OneMonth:
                     daysInSecs = 31 * 24 * 60 * 60;
                     break;
