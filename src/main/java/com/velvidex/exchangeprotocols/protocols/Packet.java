@@ -1371,14 +1371,14 @@ public abstract class Packet
     }
 
     /**
-     * Maps NSE (1) to FNO (2) and BseFO (8) to BSE (4), using parseExchange's codes. Every other
+     * Maps NSE (1) to FNO (2) and BSE (4) to BseFO (8), using parseExchange's codes. Every other
      * code is returned unchanged.
      */
     public static short derivativeExchange(short sExchange) {
         if (sExchange == 1)
             sExchange = 2;
-        else if (sExchange == 8)
-            sExchange = 4;
+        else if (sExchange == 4)
+            sExchange = 8;
 
         return sExchange;
     }
