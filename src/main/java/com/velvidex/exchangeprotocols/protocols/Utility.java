@@ -111,6 +111,8 @@ public class Utility {
             byte[] buf = new byte[1024];
             while (!df.finished()) {
                 int count = df.inflate(buf);
+                if (count == 0 && (df.needsInput() || df.needsDictionary()))
+                    break;
                 baos.write(buf, 0, count);
             }
             baos.close();
