@@ -142,7 +142,7 @@ public class Instrument {
 
 	public ArrayList<String> signalDates(int signalID) {
 		ArrayList<String> dates = new ArrayList<String>();
-		for (TechSignalValues signalValues : _signals.values()) {
+		for (TechSignalValues signalValues : Signals().values()) {
 			for (TechSignalValues.Item item : signalValues.Values()) {
 				if (item.Value == signalID)
 					dates.add(Packet.seriesFromExpiry(item.Date));
