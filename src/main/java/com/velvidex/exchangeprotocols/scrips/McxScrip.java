@@ -20,7 +20,7 @@ public class McxScrip extends Scrip {
 
     @Override
     public boolean HasMatured() {
-        if (MaturityDate() == 0)
+        if (Utility.toInt(fields[19]) == 0)
             return false;
         else
             return Packet.todayAsSecondsSince1980() > MaturityDate();
