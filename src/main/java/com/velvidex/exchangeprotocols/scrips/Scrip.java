@@ -697,7 +697,7 @@ public abstract class Scrip {
 
             if (TermsOfDPR() == 1) {
                 if (tick == null) return "";
-                if (tick.tokenID() != TokenID()) return "";
+                if (!TokenID().equals(tick.tokenID())) return "";
                 lo = (int) (tick.close() * (1 - LowPriceRange() / 100f));
                 hi = (int) (tick.close() * (1 + HighPriceRange() / 100f));
             } else {
