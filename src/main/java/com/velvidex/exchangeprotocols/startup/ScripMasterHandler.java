@@ -146,6 +146,8 @@ public class ScripMasterHandler implements IStartupTask {
         }
         if(totalLength>0 && (_receivingBuffer==null || _receivingBuffer.length<totalLength))
             throw new RuntimeException("Mismatch in data length");
+        if(_receivingBuffer==null)
+            _receivingBuffer= new byte[0];
         int totalCurrent=0;
         for(int i=0; i<_packets.size();i++)
         {
