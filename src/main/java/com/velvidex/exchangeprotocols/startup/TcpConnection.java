@@ -11,6 +11,8 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Wraps one socket to a named server. The name ("Interactive", "Broadcast" or "ChartServer")
@@ -19,6 +21,7 @@ import java.net.SocketTimeoutException;
 public class TcpConnection {
     private PacketProcessor processor;
     private OutputStream out;
+    private final ExecutorService sendExecutor = Executors.newSingleThreadExecutor();
     public String IP="127.0.0.1";
     public int Port=0;
     private Socket socket = null;
@@ -151,10 +154,11 @@ public class TcpConnection {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                final Socket mySocket = new Socket();
                 try {
                     InetSocketAddress address = new
                             InetSocketAddress(IP, Port);
-                    socket = new Socket();
+                    socket = mySocket;
                     // The timeout is set in seconds and the socket takes milliseconds, e.g. 30 s
                     // becomes 30000.
                     socket.connect(address, MyGlobal.SocketTimeoutSecs * 1000);
@@ -169,6 +173,7 @@ public class TcpConnection {
                         _noOfMessagesShown = 0; // reset messages count
                         _isConnecting = false;
                         MyGlobal.onConnectionOK(_name);
+                        store = new CircularByteBuffer(4 * 1024 * 1024);
                         byte[] buffer = new byte[64 * 1024];
                         int limit; // number of bytes read in one call
                         // Blocks until data arrives. -1 means the server closed the stream, after
@@ -214,8 +219,10 @@ public class TcpConnection {
                     _isConnecting = false;
                     try {
                         // Runs after end of stream, failed startup and errors alike, so each
-                        // connect thread closes its socket.
-                        CloseSocket(DisconnectSource.ERROR);
+                        // connect thread closes its socket while it is still the current one.
+                        synchronized (TcpConnection.this) {
+                            if (socket == mySocket) CloseSocket(DisconnectSource.ERROR);
+                        }
                     } catch (Exception ex1) {
 
                     }
@@ -281,14 +288,14 @@ public class TcpConnection {
 
     /**
      * When not connected, the buffer is dropped rather than queued and an auto-connect is tried.
-     * Each write runs on its own thread.
+     * Writes run in order on a single background thread.
      */
     public void Send(final byte[] mBuffer) {
         if (!IsConnected()) {
             tryAutoConnect();
             return;
         }
-        new Thread(new Runnable() {
+        sendExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -298,8 +305,6 @@ public class TcpConnection {
                     MyGlobal.showToast("Error sending data " + _name + " " + e.getMessage(), MessageSource.CONNECTION, null);
                 }
             }
-        }).
-
-                start();
+        });
     }
 }
