@@ -88,7 +88,7 @@ public class LedgerGmFragment extends Fragment implements LedgerGmAdapter.Ledger
             return "";
         }
         NodeList nodes = tagNodes.item(0).getChildNodes();
-        Node node = (Node) nodes.item(0);
+        Node node = nodes.item(0);
         return node == null ? "" : node.getNodeValue();
     }
 

@@ -170,7 +170,7 @@ public class LedgerStatementFragment extends Fragment implements View.OnClickLis
 
     private String getValue(String tag, Element element) {
         NodeList nodes = element.getElementsByTagName(tag).item(0).getChildNodes();
-        Node node = (Node) nodes.item(0);
+        Node node = nodes.item(0);
         if (node == null) {
             return "";
         }
