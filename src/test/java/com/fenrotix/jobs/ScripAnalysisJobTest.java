@@ -55,7 +55,7 @@ import java.util.function.BooleanSupplier;
 
 import stubs.host.Device;
 
-/** Issue 15, jobs 3 (full-screen chart), 5 (option chain) and 6 (price alerts), from the advance scrip detail. */
+/** The full-screen chart, the option chain and the price alerts, from the advance scrip detail. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ScripAnalysisJobTest.Keyboard.class)
 public class ScripAnalysisJobTest {

@@ -63,7 +63,7 @@ import java.util.regex.Pattern;
 
 import stubs.host.Device;
 
-/** Issue 14: signing in and the account screens, each run from the launcher against the stand-ins. */
+/** Signing in and the account screens, each run from the launcher against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInJobTest {
 
