@@ -190,12 +190,12 @@ public class  OrderBookFragment extends Fragment implements OrderBookAdapter.Get
     };
 
     private void applyRadioStatus() {
-        filter.status = 20;
+        filter.status = Enums.OrderStatus.All;
         if(rdPending.isChecked()){
-            filter.status = 2;
+            filter.status = Enums.OrderStatus.Pending;
         }
         if (rdCompleted.isChecked()){
-            filter.status = 15;
+            filter.status = Enums.OrderStatus.Completed;
         }
     }
 
