@@ -26,7 +26,6 @@ import com.ixvevio.core.framework.SmartPropertyBoolean;
 import com.ixvevio.core.framework.UpdateSuspender;
 import com.ixvevio.core.utility.IxveVioDebugLogger;
 import com.ixvevio.data.model.IRange;
-import com.ixvevio.data.model.RangeFactory;
 import com.ixvevio.data.numerics.ResamplingMode;
 import com.ixvevio.data.numerics.pointresamplers.IPointResamplerFactory;
 import com.ixvevio.drawing.common.IAssetManager2D;
@@ -348,11 +347,11 @@ public abstract class BaseRenderableSeries implements IRenderableSeries {
     }
 
     /**
-     * A copy of the data series X range, so subclasses may widen it in place.
+     * The data series X range, a new instance on each call, so subclasses may widen it in place.
      */
     @Override
     public IRange getXRange() {
-        return RangeFactory.clone(dataSeries.getXRange());
+        return dataSeries.getXRange();
     }
 
     /**
