@@ -1,6 +1,7 @@
 package com.fenrotix.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.Spinner;
 
 import androidx.viewpager.widget.ViewPager;
@@ -83,6 +85,13 @@ public class SettingsInformationJobTest {
             int topics = MyFirebaseMessagingService.getTopicFromPrefs(main);
             main.findViewById(R.id.news_switch).performClick();
             assertEquals(topics ^ MyFirebaseMessagingService.Topics.news, MyFirebaseMessagingService.getTopicFromPrefs(main));
+            // every topic switched off stays off when the screen is opened again
+            for (int id : new int[]{R.id.general_switch, R.id.research_calls_switch, R.id.radar_switch, R.id.holding_switch, R.id.reminder_switch, R.id.news_switch})
+                ((CompoundButton) main.findViewById(id)).setChecked(false);
+            Device.drawer(main, R.id.linear_adv_dr_prefrences);
+            page(main, 1);
+            assertEquals(0, MyFirebaseMessagingService.getTopicFromPrefs(main));
+            assertFalse(((CompoundButton) main.findViewById(R.id.general_switch)).isChecked());
 
             page(main, 2);
             main.findViewById(R.id.rdVC).performClick();

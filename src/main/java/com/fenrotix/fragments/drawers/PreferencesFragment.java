@@ -1,6 +1,7 @@
 package com.fenrotix.fragments.drawers;
 
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,9 +61,9 @@ public class PreferencesFragment extends Fragment {
         reminder_switch = (SwitchCompat) root.findViewById(R.id.reminder_switch);
         news_switch = (SwitchCompat) root.findViewById(R.id.news_switch);
 
-        // A stored 0 is treated as not yet set up. In that case every topic is subscribed and all
-        // six bits are stored, 0x3F (63).
-        if (MyFirebaseMessagingService.getTopicFromPrefs(getActivity()) == 0) {//Initialize
+        // No stored topics means not yet set up (a stored 0 is the user's choice of none). In that
+        // case every topic is subscribed and all six bits are stored, 0x3F (63).
+        if (!PreferenceManager.getDefaultSharedPreferences(getActivity()).contains("fcm_registration_topic")) {//Initialize
             FirebaseMessaging.getInstance().subscribeToTopic("General");
             FirebaseMessaging.getInstance().subscribeToTopic("Research");
             FirebaseMessaging.getInstance().subscribeToTopic("Radar");
