@@ -65,7 +65,7 @@ public class MutualFund extends Fragment {
         WebSettings webSettings = webview.getSettings();
         webSettings.setJavaScriptEnabled(true);
 
-        String urlMF = "http://mf.funds-portal.example:8092/MFONLINE/DirectAccess?ClientCode=" + MyGlobal.userID + "&SessionNo=" + Packet.nowAsSecondsSince1980() + "&Source=SARAL";
+        String urlMF = "https://mf.funds-portal.example:8092/MFONLINE/DirectAccess?ClientCode=" + MyGlobal.userID + "&SessionNo=" + Packet.nowAsSecondsSince1980() + "&Source=SARAL";
 
         Log.d("TAG", "===>" + urlMF);
         webview.loadUrl(urlMF);

@@ -293,6 +293,7 @@ public class BackOfficeJobTest {
 
         Device.drawer(main, R.id.linear_adv_dr_mutual_fund, R.id.txt_adv_dr_mf_buy_sell);
         Uri mf = Uri.parse(shadowOf((WebView) main.findViewById(R.id.webview)).getLastLoadedUrl());
+        assertEquals("https", mf.getScheme());
         assertEquals("mf.funds-portal.example", mf.getHost());
         assertEquals("USER1", mf.getQueryParameter("ClientCode"));
         long since1980 = System.currentTimeMillis() / 1000 - 315532800L;
