@@ -168,6 +168,8 @@ public class HoldingBoFragment extends Fragment implements BackOfficeStore.Holdi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // Stops the store from calling Update once this fragment's views are gone.
+        BackOfficeStore.holdingsStore.Unsubscribe(this);
     }
 
     /**
