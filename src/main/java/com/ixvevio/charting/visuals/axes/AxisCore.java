@@ -548,6 +548,10 @@ public abstract class AxisCore<T extends Comparable<T>> implements IAxisCore
             // range change.
             tryApplyVisibleRangeLimitTo(visibleRange);
         }
+        else if (value == null)
+        {
+            this.visibleRangeLimit = null;
+        }
 
         IRange<T> visibleRangeLimit = this.visibleRangeLimit;
 
