@@ -37,8 +37,8 @@ public class PriceViewSettings {
     @Override
     public String toString() {
         // Columns 0 to 5 are comma-separated in the second field, and columns 6 to 8 follow
-        // foreColor as separate fields. _textSize is not written; the saved size is _fontSize.
-        String ret = String.format("%d|%d,%d,%d,%d,%d,%d|%d|%d|%d|%d|%d|%d", version, _contents[0], _contents[1], _contents[2], _contents[3], _contents[4], _contents[5], _layout, _colorOnChange2, _showExchangeName ? 1 : 0, _fontSize, _backColor, _foreColor);
+        // foreColor as separate fields. The FontSize field holds _textSize.
+        String ret = String.format("%d|%d,%d,%d,%d,%d,%d|%d|%d|%d|%d|%d|%d", version, _contents[0], _contents[1], _contents[2], _contents[3], _contents[4], _contents[5], _layout, _colorOnChange2, _showExchangeName ? 1 : 0, _textSize, _backColor, _foreColor);
         if(_contents.length > 6){
             ret += "|" + _contents[6];
         }
@@ -99,7 +99,7 @@ public class PriceViewSettings {
                     }
                 }
 
-                _fontSize = Integer.valueOf(tokens[5]);
+                _textSize = Integer.valueOf(tokens[5]);
                 _backColor = Integer.valueOf(tokens[6]);
                 _foreColor = Integer.valueOf(tokens[7]);
             }
