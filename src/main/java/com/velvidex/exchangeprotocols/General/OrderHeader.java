@@ -170,7 +170,7 @@ public class OrderHeader extends Packet {
 		intToLittleEndian(value.movePointRight(4).intValue(), 0x3E);
 	}
 
-	public float intClientEntryTime() {
+	public int intClientEntryTime() {
 		return intFromLittleEndian(0x42);
 	}
 
