@@ -9,7 +9,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.fenrotix.R;
-import com.fenrotix.fragments.transactions.OrderBookFragment;
 
 /**
  * Screen that only inflates fragment_rs and adds no behaviour of its own.
@@ -20,11 +19,8 @@ public class RSFragment extends Fragment  {
         // Required empty public constructor
     }
 
-    /**
-     * This factory returns an OrderBookFragment, not an RSFragment.
-     */
-    public static OrderBookFragment newInstance() {
-        OrderBookFragment fragment = new OrderBookFragment();
+    public static RSFragment newInstance() {
+        RSFragment fragment = new RSFragment();
         Bundle args = new Bundle();
         fragment.setArguments(args);
         return fragment;
