@@ -146,9 +146,9 @@ public abstract class VerticalSliceBehaviorBase<T extends IChartModifier> extend
         }
 
         /**
-         * For each tooltip, a valid hit updates it, places it and positions it at this slice's
-         * xyCoordinate, not at the passed coordinates. An invalid series or missed hit removes and
-         * clears the tooltip.
+         * For each tooltip, a valid hit updates it, places it and positions it at the hit point,
+         * which is then copied into this slice's xyCoordinate. An invalid series or missed hit
+         * removes and clears the tooltip.
          */
         public final void updateSlice(float xCoordinate, float yCoordinate) {
             for (ISeriesTooltip sliceTooltip : sliceTooltips) {
