@@ -356,8 +356,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         public static final int news = 32;
 
         /**
-         * An unknown name maps to 0, the same value getTopicFromPrefs returns when nothing is
-         * stored. topic must not be null, because a switch on a null String throws
+         * An unknown name maps to 0, the same value getTopicFromPrefs returns for a null context.
+         * topic must not be null, because a switch on a null String throws
          * NullPointerException.
          */
         public static int fromString(String topic) {
@@ -459,7 +459,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     /**
-     * This returns 0 when the context is null or no topic has been saved.
+     * This returns 0 when the context is null and -1 when no topic has been saved, so a saved 0
+     * (every topic switched off) stays apart from first use.
      */
     public static int getTopicFromPrefs(Context ctx) {
         if (ctx == null) return 0;
@@ -467,7 +468,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(ctx);
 
         // Get saved registration topic
-        int registrationTopic = preferences.getInt("fcm_registration_topic", 0);
+        int registrationTopic = preferences.getInt("fcm_registration_topic", -1);
 
         return registrationTopic;
     }

@@ -1,7 +1,6 @@
 package com.fenrotix.fragments.drawers;
 
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,9 +60,9 @@ public class PreferencesFragment extends Fragment {
         reminder_switch = (SwitchCompat) root.findViewById(R.id.reminder_switch);
         news_switch = (SwitchCompat) root.findViewById(R.id.news_switch);
 
-        // No stored topics means not yet set up (a stored 0 is the user's choice of none). In that
-        // case every topic is subscribed and all six bits are stored, 0x3F (63).
-        if (!PreferenceManager.getDefaultSharedPreferences(getActivity()).contains("fcm_registration_topic")) {//Initialize
+        // No stored topics (-1) means not yet set up; a stored 0 is the user's choice of none. In
+        // that case every topic is subscribed and all six bits are stored, 0x3F (63).
+        if (MyFirebaseMessagingService.getTopicFromPrefs(getActivity()) < 0) {//Initialize
             FirebaseMessaging.getInstance().subscribeToTopic("General");
             FirebaseMessaging.getInstance().subscribeToTopic("Research");
             FirebaseMessaging.getInstance().subscribeToTopic("Radar");
