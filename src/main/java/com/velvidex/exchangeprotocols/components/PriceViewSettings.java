@@ -22,7 +22,6 @@ public class PriceViewSettings {
     private boolean _showExchangeName;
     private int _textSize;
     private boolean _changed = false;
-    private int _fontSize = 0;
     private int _backColor = 0;
     private int _foreColor = 0;
 
